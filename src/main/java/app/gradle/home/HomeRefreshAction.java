@@ -16,7 +16,7 @@ public class HomeRefreshAction implements ActionCallback {
 
     @Override
     public void onConfirm() {
-        HomeFragment.startVideoFor(homeFragment);
+        homeFragment.openVideoActivity();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class HomeToggleAction implements ActionCallback {
         } else {
             HomeFragment.setAdPending(false);
         }
-        HomeFragment.startCleanFlowFor(homeFragment);
+        homeFragment.startCleanFlow();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.bfy.adlibrary.impl.SplashAdCallBack;
 import com.blankj.utilcode.util.ToastUtils;
-import com.hq5.o3pb.opx.R;
+import com.vr9.cv62.tvl.R;
 
 import per.goweii.anylayer.AnyLayer;
 
@@ -132,7 +132,7 @@ public class AdManager {
                             }
                         }, 100);
                     } else {
-                        ToastUtils.c("未看完，不能获取奖励！");
+                        ToastUtils.showShort("未看完，不能获取奖励！");
                     }
                 }
 

@@ -14,7 +14,7 @@ import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.request.BFYRequest;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-import com.hq5.o3pb.opx.R;
+import com.vr9.cv62.tvl.R;
 import com.muddzdev.styleabletoast.StyleableToast;
 
 import java.text.DecimalFormat;
@@ -53,7 +53,7 @@ public class AppHelper {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse("package:" + "com.hq5.o3pb.opx"));
+                intent.setData(Uri.parse("package:" + pkg));
                 activity.startActivityForResult(intent, 0);
             } else {
                 activity.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
@@ -199,7 +199,7 @@ public class AppHelper {
     }
 
     public static void showToast(Context mContext, String msg) {
-        StyleableToast.a(mContext, msg, Toast.LENGTH_LONG, R.style.mytoast).i();
+        StyleableToast.makeText(mContext, msg, Toast.LENGTH_LONG, R.style.mytoast).show();
     }
 
 

@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 
 import com.vr9.cv62.tvl.bean.MyAppInfo;
 
-import aidl.content.pm.PackageStatsObserver;
+import android.content.pm.IPackageStatsObserver;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -103,8 +103,8 @@ public class AppSizeManager {
         try {
             // getPackageSizeInfo is not public API, so it is looked up by reflection. Any failure
             // is swallowed, and then the callback is never called.
-            method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, PackageStatsObserver.class);
-            method.invoke(context.getPackageManager(), packageName, new PackageStatsObserver.Stub() {
+            method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            method.invoke(context.getPackageManager(), packageName, new IPackageStatsObserver.Stub() {
                 // Results arrive asynchronously on the observer, not on the calling thread.
                 @Override
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {

@@ -12,7 +12,7 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.blankj.utilcode.util.ToastUtils;
-import com.hq5.o3pb.opx.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
 import app.gradle.dialog.DialogFactory;
@@ -72,7 +72,7 @@ public class DialogHelper {
                     setPermissionCode(0);
                     listener.onRewardSuccessShow();
                 } else {
-                    ToastUtils.a(R.string.net_error);
+                    ToastUtils.showShort(R.string.net_error);
                     setPermissionCode(1);
                 }
             }
@@ -107,7 +107,7 @@ public class DialogHelper {
             public void onCloseRewardVideo(boolean isValid) {//激励广告关闭按钮回调
                 // An incomplete view only shows a toast and leaves permissionCode unchanged.
                 if (!isValid) {
-                    ToastUtils.c("未看完，不能获取奖励！");
+                    ToastUtils.showShort("未看完，不能获取奖励！");
                 } else {
                     // Reset to 0 so the next timeout starts with the error branch.
                     setPermissionCode(0);
@@ -139,78 +139,78 @@ public class DialogHelper {
      * is set, only a toast is shown and the callback is never invoked. Code 5 and unlisted codes
      * skip this check and are never flagged.
      */
-    public static void showPermissionDialog(BaseActivity activity, int permission, PermissionCallback callback) {
+    public static void showPermissionDialog(BaseActivity activity, int permission, ResultCallback callback) {
         switch (permission) {
             case 51://首页定位
                 if (PreferenceUtil.getBoolean("is_home_location", false)) {
-                    ToastUtils.c("请到系统设置中开启相关权限！");
+                    ToastUtils.showShort("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 52://存储
                 if (PreferenceUtil.getBoolean("is_SettingFragment", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 53://壁纸
                 if (PreferenceUtil.getBoolean("is_WallPaperActivity", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 54://存储
                 if (PreferenceUtil.getBoolean("CutDiagramFragment", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 55://存储
                 if (PreferenceUtil.getBoolean("CropActivity", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 56://存储
                 if (PreferenceUtil.getBoolean("CutDiagramFragment1", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 57://存储
                 if (PreferenceUtil.getBoolean("CropActivity1", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 58://存储
                 if (PreferenceUtil.getBoolean("CutDiagramFragment2", false)) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 0://存储
 
                 if (PreferenceUtil.getBoolean("is_splash_phone", false)) {
-                    ToastUtils.c("请到系统设置中开启相关权限！");
+                    ToastUtils.showShort("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 2://应用使用
                 if (PreferenceUtil.getBoolean("is_Shard_Activity", false)) {
-                    ToastUtils.c("请到系统设置中开启允许访问应用使用情况权限！");
+                    ToastUtils.showShort("请到系统设置中开启允许访问应用使用情况权限！");
                     return;
                 }
                 break;
             case 3://应用使用
                 if (PreferenceUtil.getBoolean("is_Shard_Activity1", false)) {
-                    ToastUtils.c("请到系统设置中开启允许访问应用使用情况！");
+                    ToastUtils.showShort("请到系统设置中开启允许访问应用使用情况！");
                     return;
                 }
                 break;
             case 4://安装
                 if (PreferenceUtil.getBoolean("apk_permission", false)) {
-                    ToastUtils.c("请到系统设置中开启安装权限！");
+                    ToastUtils.showShort("请到系统设置中开启安装权限！");
                     return;
                 }
                 break;

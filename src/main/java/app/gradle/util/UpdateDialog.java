@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.core.content.ContextCompat;
 
-import com.hq5.o3pb.opx.R;
+import com.vr9.cv62.tvl.R;
 
 import per.goweii.anylayer.AnyLayer;
 

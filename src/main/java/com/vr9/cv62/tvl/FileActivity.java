@@ -89,8 +89,8 @@ public class FileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {  //监听点击返回
-        super.onBackPressed();
         setResultAndExit();
+        super.onBackPressed();
     }
 
 
@@ -433,19 +433,19 @@ public class FileActivity extends BaseActivity {
         if (PreferenceUtil.getString("from","").equals("weixin_file")) {
             // Assigns the static list itself, so this activity and its source share one list
             // object.
-            filePaths = WeixinActivity.filePathList;
+            filePaths = WeixinActivity.filePaths;
             tv_file_title.setText(this.getString(R.string.weixin_file));
         } else if (PreferenceUtil.getString("from","").equals("qq_file")) {
-            filePaths = QQActivity.filePathList;
+            filePaths = QQActivity.filePaths;
             tv_file_title.setText(this.getString(R.string.qq_file));
         } else if (PreferenceUtil.getString("from","").equals("file_none")) {
-            filePaths = FileCleanupActivity.noneFilePathList;
+            filePaths = FileCleanupActivity.emptyFilePaths;
             tv_file_title.setText(this.getString(R.string.none_file));
         } else if (PreferenceUtil.getString("from","").equals("file_repeat")) {
-            filePaths = FileCleanupActivity.repeatFilePathList;
+            filePaths = FileCleanupActivity.repeatFilePaths;
             tv_file_title.setText(this.getString(R.string.repeated_file));
         } else if (PreferenceUtil.getString("from","").equals("file_big")) {
-            filePaths = FileCleanupActivity.bigFilePathList;
+            filePaths = FileCleanupActivity.bigFilePaths;
             tv_file_title.setText(this.getString(R.string.big_file));
         }
 

@@ -34,9 +34,9 @@ import com.vr9.cv62.tvl.fragment.SpiritualFragment;
 import app.gradle.keep.KeepServiceHelper;
 import app.gradle.util.AppHelper;
 import app.gradle.core.common.util.NotifyHelper;
-import app.gradle.core.common.util.StatHelper;
+import app.gradle.util.EventReporter;
 import app.gradle.util.UpdateDialog;
-import app.gradle.core.common.util.event.EventMessage;
+import app.gradle.util.event.MessageEvent;
 
 import java.util.ArrayList;
 
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
             // Stat events fire only for users flagged "newUser". The ad itself is shown regardless
             // of that flag.
             if (PreferenceUtil.getBoolean("newUser", false)) {
-                StatHelper.logEvent("006-1.0_New6");
+                EventReporter.report("006-1.0_New6");
             }
 
             BFYAdMethod.showFullScreenVideoAd(this, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey(
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onRewardSuccessShow() {
                     if (PreferenceUtil.getBoolean("newUser", false)) {
-                        StatHelper.logEvent("007-1.0_New7");
+                        EventReporter.report("007-1.0_New7");
                     }
                 }
             });
@@ -321,14 +321,14 @@ public class MainActivity extends BaseActivity {
     public final void registerEventBus() {
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(EventMessage event) {
+            public void onMessageEvent(MessageEvent event) {
                 // Code 9 stops the notification chain. Code 10 restarts it after 10 s and then
                 // every 40 s, except for ad-free users.
-                if (event.getCode() == 9) {
+                if (event.getType() == 9) {
                     if (handler != null) {
                         handler.removeCallbacks(notifyRunnable);
                     }
-                } else if (event.getCode() == 10 && handler != null) {
+                } else if (event.getType() == 10 && handler != null) {
                     // Removing the callbacks first keeps at most one chain running when code 10
                     // arrives repeatedly.
                     handler.removeCallbacks(notifyRunnable);

@@ -293,7 +293,7 @@ public class PhotoActivity extends BaseActivity {
         listener = new PhotoAdapter.OnPhotoActionListener() {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
-            public void onPhotoClick(String path) {
+            public void onPhotoLongClick(String path) {
                 //图片单击监听事件
                 Intent intent = new Intent(PhotoActivity.this, PhotoTempActivity.class);
                 // PhotoTempActivity reads this "path" extra and needs it to be present.
@@ -303,7 +303,7 @@ public class PhotoActivity extends BaseActivity {
 
             @SuppressLint("NewApi")
             @Override
-            public void onGroupChecked(int position, int type, boolean checked) {
+            public void onItemChecked(int position, int type, boolean checked) {
                 //整组选中
                 if (checked) {
                     //判断是否已在selectedItems中存在，不存在就添加
@@ -372,7 +372,7 @@ public class PhotoActivity extends BaseActivity {
 
             @SuppressLint("NewApi")
             @Override
-            public void onItemChecked(boolean checked, photoItem item) {
+            public void onPhotoSelected(boolean checked, photoItem item) {
                 //单个按钮
                 if (checked) {
                     //按钮被选中
@@ -442,7 +442,7 @@ public class PhotoActivity extends BaseActivity {
     public final void saveSelectionResult() {
         Intent data = new Intent();
         ArrayList<String> paths = getItemPaths();
-        FileSelection.savePaths(paths);
+        FileSelection.setPaths(paths);
         if (PreferenceUtil.getString("from", "").equals("weixin_video"))
             setResult(4, data);
         else if (PreferenceUtil.getString("from", "").equals("weixin_photo"))

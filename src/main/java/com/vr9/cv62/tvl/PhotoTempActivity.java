@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -35,9 +35,9 @@ public class PhotoTempActivity extends BaseActivity {
         // NullPointerException.
         String path = intent.getStringExtra("path");
         File file = new File(path);
-        b.a(this)
-                .a(path)
-                .a(iv_photo_temp);
+        Glide.with(this)
+                .load(path)
+                .into(iv_photo_temp);
         setupClickListener();
     }
 

@@ -27,9 +27,9 @@ import butterknife.BindView;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import app.clean.base.tools.util.CleanUtil;
-import app.clean.base.tools.util.FileHasher;
-import app.clean.base.tools.util.SizeUtil;
+import app.gradle.util.AppContextHolder;
+import app.gradle.util.AppHelper;
+import app.gradle.util.FileHashUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -181,9 +181,9 @@ public class ScanningActivity extends BaseActivity {
                 // Zero means nothing matched: the count is shown as "0" and both stored values are
                 // reset.
                 if (totalSize != 0) {
-                    PreferenceUtil.put("clean_size", Integer.valueOf(CleanUtil.formatSize2(SizeUtil.scaleSize(totalSize))).intValue());
-                    tv_clean_number.setText(CleanUtil.formatSize(SizeUtil.scaleSize(totalSize )));
-                    ScanningTwoActivity.totalCleanedBytes = Integer.valueOf(CleanUtil.formatSize2(SizeUtil.scaleSize(totalSize)));
+                    PreferenceUtil.put("clean_size", (int) AppContextHolder.convertSize(totalSize));
+                    tv_clean_number.setText(AppHelper.formatSize(totalSize ));
+                    ScanningTwoActivity.totalCleanedBytes = (int) AppContextHolder.convertSize(totalSize);
                 } else {
                     tv_clean_number.setText("0");
                     PreferenceUtil.put("clean_size_two",0);
@@ -261,7 +261,7 @@ public class ScanningActivity extends BaseActivity {
      * hash only if the file still exists.
      */
     private boolean isDuplicateFile(File file) throws IOException {
-        String currentHash = FileHasher.hash(file).toString();
+        String currentHash = FileHashUtil.getHash(file).toString();
 
         if (fileHashes != null) {
             if (fileHashes.size() != 0) {
@@ -405,7 +405,7 @@ public class ScanningActivity extends BaseActivity {
             }
             // currentPath is a shared field read when the main thread handles message 2, so the
             // label shows whatever path was set by then, not always this one.
-            if (CleanUtil.isShortPath(files[i].toString())) {
+            if (AppHelper.isShortPath(files[i].toString())) {
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 2;
                 currentPath = files[i].toString();

@@ -59,8 +59,8 @@ public class ScanningTwoActivity extends BaseActivity {
     public String[] scanPaths = {"/Android/data/com.tencent.mobileqq", "/tencent/QQ_Images", "/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/shortvideo", "/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv"};
     public String currentPath;
     /**
-     * Static, so it sums the values parsed from formatSize2 across every instance for the life of
-     * the process.
+     * Static, so it sums the whole percentages of storage freed (convertSize) across every instance
+     * for the life of the process.
      */
     public static int totalCleanedBytes =0;
     @BindView(R.id.iv_ufo)
@@ -201,10 +201,8 @@ public class ScanningTwoActivity extends BaseActivity {
 
                 // With nothing found, the label shows "0" and clean_size is left as it was.
                 if (totalSize != 0.0f) {
-                    // The string from formatSize2 must parse as a whole number, or Integer.valueOf
-                    // throws and the cleanup stops here.
-                    PreferenceUtil.put("clean_size", Integer.valueOf(AppHelper.formatSize2(AppContextHolder.convertSize(totalSize))).intValue());
-                    tv_clean_number.setText(AppHelper.formatSize(AppContextHolder.convertSize(totalSize)));
+                    PreferenceUtil.put("clean_size", (int) AppContextHolder.convertSize(totalSize));
+                    tv_clean_number.setText(AppHelper.formatSize(totalSize));
                 } else {
                     tv_clean_number.setText("0");
                 }
@@ -212,14 +210,14 @@ public class ScanningTwoActivity extends BaseActivity {
                // The first run switches first_into_scan to false, so the next visit takes the deep
                // document scan.
                if (PreferenceUtil.getBoolean("first_into_scan", true)) {
-                   totalCleanedBytes += Integer.valueOf(AppHelper.formatSize2(AppContextHolder.convertSize(totalSize)));
+                   totalCleanedBytes += (int) AppContextHolder.convertSize(totalSize);
                    startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                    PreferenceUtil.put("first_clean_finish",true);
                    PreferenceUtil.put("first_into_scan",false);
-                   PreferenceUtil.put("clean_size_two", Integer.valueOf(AppHelper.formatSize2(AppContextHolder.convertSize(totalSize))).intValue());
+                   PreferenceUtil.put("clean_size_two", (int) AppContextHolder.convertSize(totalSize));
                    finish();
                 } else {
-                   totalCleanedBytes += Integer.valueOf(AppHelper.formatSize2(AppContextHolder.convertSize(totalSize)));
+                   totalCleanedBytes += (int) AppContextHolder.convertSize(totalSize);
                    startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                    PreferenceUtil.put("first_clean_finish",false);
                    finish();

@@ -415,7 +415,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.c("错误！");
+            ToastUtils.showShort("错误！");
         }
     }
 

@@ -20,9 +20,9 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.bean.photoItem;
 
-import i.b.a.a.u;
-import i.c.a.b;
-import app.gradle.util.p_2;
+import com.blankj.utilcode.util.VibrateUtils;
+import com.bumptech.glide.Glide;
+import app.gradle.util.AppHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
 
             }
         }
-        return p_2.a(totalFileSize);
+        return AppHelper.formatSize2(totalFileSize);
     }
 
     /**
@@ -267,9 +267,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                     // A name containing ".amr" but not ".mp4" gets the voice icon resource. Any
                     // other existing file passes its path instead.
                     if (f.getName().contains(".amr") && !f.getName().contains(".mp4")) {
-                        b.d(context).a(Integer.valueOf(R.mipmap.icon_voice)).a(holder.iv_photo);
+                        Glide.with(context).load(Integer.valueOf(R.mipmap.icon_voice)).into(holder.iv_photo);
                     } else {
-                        b.d(context).a(item.getPath()).a(holder.iv_photo);
+                        Glide.with(context).load(item.getPath()).into(holder.iv_photo);
                     }
                 }
             }
@@ -299,9 +299,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 File f = new File(item.getPath());
                 if (f.exists()) {
                     if (f.getName().contains(".amr") && !f.getName().contains(".mp4")) {
-                        b.d(context).a(Integer.valueOf(R.mipmap.icon_voice)).a(holder.iv_photo);
+                        Glide.with(context).load(Integer.valueOf(R.mipmap.icon_voice)).into(holder.iv_photo);
                     } else {
-                        b.d(context).a(item.getPath()).a(holder.iv_photo);
+                        Glide.with(context).load(item.getPath()).into(holder.iv_photo);
                     }
                 }
             }
@@ -393,7 +393,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 // Acts only when the stored "from" string contains "photo". Returning true still
                 // consumes the press for any valid position, so no click follows.
                 if (PreferenceUtil.getString("from","").contains("photo") && listener != null) {
-                    u.a(100L);
+                    VibrateUtils.vibrate(100L);
                     listener.onPhotoLongClick(items.get(holder.getAdapterPosition()).getPath());
                 }
                 return true;

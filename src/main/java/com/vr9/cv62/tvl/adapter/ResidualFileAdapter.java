@@ -134,7 +134,7 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
             holder.tv_residual_file.setText(context.getString(R.string.is_from, residual.getPackName()));
 
             // File.length() returns 0 for a missing file, so such rows show a zero size.
-            holder.tv_number_two.setText(AppHelper.formatFileSize(file.length()));
+            holder.tv_number_two.setText(AppHelper.formatSize(file.length()));
 
         } else {
             // Payload refreshes rebind every field exactly like a full bind.
@@ -165,7 +165,7 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
 
             holder.tv_residual_file.setText(context.getString(R.string.is_from, residual.getPackName()));
 
-            holder.tv_number_two.setText(AppHelper.formatFileSize(file.length()));
+            holder.tv_number_two.setText(AppHelper.formatSize(file.length()));
 
         }
         // The flag is looked up by the bound position, and positions never set count as unchecked.

@@ -34,7 +34,7 @@ import app.gradle.util.ResultCallback;
 import app.gradle.util.AppHelper;
 import app.gradle.util.FileSelection;
 import app.gradle.util.DialogHelper;
-import app.gradle.common.shared.util.FileHasher;
+import app.gradle.util.FileHashUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,7 +140,7 @@ public class FileCleanupActivity extends BaseActivity {
                         break;
                     case R.id.vfd_none:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent3 = new Intent(FileCleanupActivity.this, FileActivity.class);
@@ -152,7 +152,7 @@ public class FileCleanupActivity extends BaseActivity {
                         break;
                     case R.id.vfd_repeat:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent2 = new Intent(FileCleanupActivity.this, FileActivity.class);
@@ -161,7 +161,7 @@ public class FileCleanupActivity extends BaseActivity {
                         break;
                     case R.id.vfd_big:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent1 = new Intent(FileCleanupActivity.this, FileActivity.class);
@@ -426,7 +426,7 @@ public class FileCleanupActivity extends BaseActivity {
      * flagged.
      */
     public static boolean isDuplicateFile(File cFile) throws IOException {
-        String cHash = FileHasher.computeHash(cFile).toString();
+        String cHash = FileHashUtil.getHash(cFile).toString();
         if (fileHashes != null && fileHashes.size() >= 0) {
             if (fileHashes.size() != 0) {
                 int i = 0;

@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment {
                         if (AppHelper.shouldShowAd() && isAdAllowed()) {
                             AdManager.showRewardAd(requireActivity(), "广告之后，立即清理。", false, new ActionCallback() {
                                 @Override
-                                public void onFinish() {
+                                public void onConfirm() {
                                     // Set before the scan starts so that onResume sees it when the
                                     // user comes back.
                                     setAdPending(true);
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment {
                         if (AppHelper.shouldShowAd()) {
                             AdManager.showRewardAd(requireActivity(), "广告之后，立即清理。", false, new ActionCallback() {
                                 @Override
-                                public void onFinish() {
+                                public void onConfirm() {
                                     startCleanFlow();
                                 }
 
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
                         if (AppHelper.shouldShowAd()) {
                             AdManager.showRewardAd(requireActivity(), "广告之后，立即清理。", false, new ActionCallback() {
                                 @Override
-                                public void onFinish() {
+                                public void onConfirm() {
                                     startActivity(new Intent(requireActivity(), QQActivity.class));
                                 }
 
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment {
                         if (AppHelper.shouldShowAd()) {
                             AdManager.showRewardAd(requireActivity(), "广告之后，立即清理。", false, new ActionCallback() {
                                 @Override
-                                public void onFinish() {
+                                public void onConfirm() {
                                     openVideoActivity();
                                 }
 
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment {
                         if (AppHelper.shouldShowAd()) {
                             AdManager.showRewardAd(requireActivity(), "广告之后，立即清理。", false, new ActionCallback() {
                                 @Override
-                                public void onFinish() {
+                                public void onConfirm() {
                                     startActivity(new Intent(requireActivity(), WeixinActivity.class));
                                 }
 
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment {
         ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
             // An empty result array, as when the request is interrupted, counts as a denial.
             if (grantResults.length == 0 || grantResults == null) {
-                ToastUtils.c("请到系统设置中开启存储权限！");
+                ToastUtils.showShort("请到系统设置中开启存储权限！");
                 return;
             }
             // Only grantResults[0] decides, which is WRITE_EXTERNAL_STORAGE.
@@ -320,17 +320,17 @@ public class HomeFragment extends BaseFragment {
             } else {
                 // Every code gets the same toast on denial.
                 if (requestCode == 51) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                 } else if (requestCode == 52) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                 } else if (requestCode == 53) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                 } else if (requestCode == 54) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                 } else if (requestCode == 55) {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                 } else {
-                    ToastUtils.c("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                 }
             }
         };

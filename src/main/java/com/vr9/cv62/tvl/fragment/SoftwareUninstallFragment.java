@@ -28,7 +28,7 @@ import com.vr9.cv62.tvl.software.UninstallActivity;
 import app.gradle.util.AppHelper;
 import app.gradle.util.AppSizeManager;
 import lib.app.common.helper.util.RunningChecker;
-import lib.app.common.helper.util.event.BusEvent;
+import app.gradle.util.event.MessageEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SoftwareUninstallFragment extends BaseFragment {
         initClickListener();
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(BusEvent eventType) {
+            public void onMessageEvent(MessageEvent eventType) {
                 // Event 4 drops the selection and redraws the current list unchecked; event 7
                 // reloads the app list off the main thread.
                 if (eventType.getType() == 4) {
@@ -255,6 +255,10 @@ public class SoftwareUninstallFragment extends BaseFragment {
         // The static lists are replaced so the next instance starts with no apps and no selection.
         appList = new ArrayList<MyAppInfo>();
         selectedApps = new ArrayList<MyAppInfo>();
+    }
+
+    public static void setAppList(List<MyAppInfo> list) {
+        appList = list;
     }
 
     // 空接口，仅在初始化时创建一个匿名实例

@@ -213,7 +213,7 @@ public class UninstallResidualFragment extends BaseFragment {
                     if (!PreferenceUtil.getBoolean("isInSoftware", false)) {
                         return;
                     }
-                    if (!ApkInfoLoader.isAppInstalled(requireActivity(), packageInfo.packageName)) {
+                    if (ApkInfoLoader.isAppInstalled(requireActivity(), packageInfo.packageName)) {
                         userPackages.add(packageInfo.packageName);
                     }
                     packageInfo.applicationInfo.loadIcon(manager);
@@ -239,7 +239,7 @@ public class UninstallResidualFragment extends BaseFragment {
                 // Until message 1 has been handled, every click only shows a toast.
                 if (!PreferenceUtil.getBoolean("residual", false)) {
                     //扫描完成显示，否则提示正在扫描
-                    ToastUtils.c("正在扫描！");
+                    ToastUtils.showShort("正在扫描！");
                     return;
                 }
                 switch (v.getId()) {
@@ -247,7 +247,7 @@ public class UninstallResidualFragment extends BaseFragment {
                         if (residualList != null && residualList.size() != 0) {
                             startActivity(new Intent(getActivity(), ResidualActivity.class));
                         } else {
-                            ToastUtils.c("无残留文件");
+                            ToastUtils.showShort("无残留文件");
                         }
                         break;
                     case R.id.tv_number://选择残留文件进行清理

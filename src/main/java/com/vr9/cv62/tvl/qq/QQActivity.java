@@ -205,7 +205,7 @@ public class QQActivity extends BaseActivity {
                         break;
                     case R.id.qq_rubbish:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(QQActivity.this.getString(R.string.scanning_wait));
+                            ToastUtils.showShort(QQActivity.this.getString(R.string.scanning_wait));
                             return;
                         }
                         // An empty rubbish list leaves the selection unchanged, so the clean
@@ -220,7 +220,7 @@ public class QQActivity extends BaseActivity {
                         break;
                     case R.id.qq_photo:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(QQActivity.this.getString(R.string.scanning_wait));
+                            ToastUtils.showShort(QQActivity.this.getString(R.string.scanning_wait));
                             return;
                         }
                         // Request codes 1005, 1006 and 1007 must match the branches in
@@ -232,7 +232,7 @@ public class QQActivity extends BaseActivity {
                         break;
                     case R.id.qq_video:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(QQActivity.this.getString(R.string.scanning_wait));
+                            ToastUtils.showShort(QQActivity.this.getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent2 = new Intent(QQActivity.this, PhotoActivity.class);
@@ -241,7 +241,7 @@ public class QQActivity extends BaseActivity {
                         break;
                     case R.id.qq_file:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(QQActivity.this.getString(R.string.scanning_wait));
+                            ToastUtils.showShort(QQActivity.this.getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent3 = new Intent(QQActivity.this, FileActivity.class);
@@ -250,7 +250,7 @@ public class QQActivity extends BaseActivity {
                         break;
                     case R.id.tv_clean_immediately:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(QQActivity.this.getString(R.string.scanning_wait));
+                            ToastUtils.showShort(QQActivity.this.getString(R.string.scanning_wait));
                             return;
                         }
                         deleteRubbish();

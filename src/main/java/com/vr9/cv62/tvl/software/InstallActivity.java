@@ -105,7 +105,7 @@ public class InstallActivity extends BaseActivity {
                 }
                 for (int i2 = 0; i2 < InstallActivity.apkList.size(); i2++) {
                     if (((ApkInfo) InstallActivity.apkList.get(i2)).getPackName() != null && ((ApkInfo) InstallActivity.apkList.get(i2)).getPackName() != "" && ((ApkInfo) InstallActivity.apkList.get(i2)).getPackName().equals(pkgName)) {
-                        InstallActivity.this.skipped.put(i, true);
+                        InstallActivity.this.skipped.put(i2, true);
                         ViewUninstallSoftware viewUninstallSoftware = new ViewUninstallSoftware(InstallActivity.this);
                         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT.
                         viewUninstallSoftware.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));

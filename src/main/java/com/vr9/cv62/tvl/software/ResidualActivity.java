@@ -125,7 +125,7 @@ public class ResidualActivity extends BaseActivity {
                 // Until the "residual" preference is true, every button, back included, only shows
                 // a toast.
                 if (!PreferenceUtil.getBoolean("residual", false)) {
-                    ToastUtils.c("正在扫描！");
+                    ToastUtils.showShort("正在扫描！");
                     return;
                 }
                 switch (view.getId()) {
@@ -148,6 +148,7 @@ public class ResidualActivity extends BaseActivity {
                             tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(null,
                                     getResources().getDrawable(R.mipmap.icon_choose_blue), null, null);
                         }
+                        adapter.notifyDataSetChanged();
                         break;
                     case R.id.tv_photo_delete:
                         delete();

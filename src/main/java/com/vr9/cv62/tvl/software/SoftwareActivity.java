@@ -19,7 +19,7 @@ import com.vr9.cv62.tvl.fragment.SoftwareUninstallFragment;
 import com.vr9.cv62.tvl.fragment.UninstallResidualFragment;
 
 import app.gradle.pager.FragmentListPagerAdapter;
-import lib.shared.ui.common.util.event.MessageEvent;
+import app.gradle.util.event.MessageEvent;
 
 import java.util.ArrayList;
 

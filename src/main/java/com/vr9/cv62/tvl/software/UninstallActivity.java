@@ -81,8 +81,7 @@ public class UninstallActivity extends BaseActivity {
     public int currentIndex = 0;
 
     /**
-     * Keyed by an int index, with true marking an app whose removal broadcast arrived;
-     * isNotYetAdded reads only key 0.
+     * Keyed by the index in apps, with true marking an app whose removal broadcast arrived.
      */
     public SparseBooleanArray checkedStates = new SparseBooleanArray();
 
@@ -99,12 +98,10 @@ public class UninstallActivity extends BaseActivity {
                 if (apps == null || apps.size() == 0){
                     return;
                 }
-                // Counts only matching entries, so the key written is the number of removed apps
-                // shown so far (first match uses 0), not the position in apps.
                 int j = 0;
                 for (MyAppInfo app : apps) {
                     if (app.getPackName().equals(pkgName)) {
-                        checkedStates.put(j, true);
+                        checkedStates.put(apps.indexOf(app), true);
                         ViewUninstallSoftware view = new ViewUninstallSoftware(UninstallActivity.this);
                         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         // A nameless app still gets its flag, but no view is added and j does not
@@ -112,7 +109,7 @@ public class UninstallActivity extends BaseActivity {
                         if (app.getName() == null) {
                             continue;
                         }
-                        view.setIconAndName(app.getIcon(), app.getName());
+                        view.setData(app.getIcon(), app.getName());
                         llt_software_two.addView(view);
                         j++;
                     }
@@ -183,7 +180,7 @@ public class UninstallActivity extends BaseActivity {
                 if (app.getName() == null){
                    continue;
                 }
-                view.setIconAndName(app.getIcon(), app.getName());
+                view.setData(app.getIcon(), app.getName());
                 view.setId(i);
                 // Only named apps get a fragment, so a pager index can differ from the index into
                 // selectedApps when a name is null.
@@ -284,9 +281,7 @@ public class UninstallActivity extends BaseActivity {
         }
 
         for (MyAppInfo apps: UninstallActivity.apps) {
-            // The same key 0 is read for every entry, so either all of apps count as added or none
-            // do.
-            if (checkedStates.get(0, false)) {
+            if (checkedStates.get(UninstallActivity.apps.indexOf(apps), false)) {
                 added.add(apps);
             }
         }

@@ -323,7 +323,7 @@ public class VideoActivity extends BaseActivity {
                         break;
                     case R.id.video_rubbish:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         // With nothing found, the row cannot be toggled. Each toggle adds this
@@ -341,7 +341,7 @@ public class VideoActivity extends BaseActivity {
                         break;
                     case R.id.video_cache:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         if (cachePaths == null || cachePaths.size() == 0)
@@ -356,7 +356,7 @@ public class VideoActivity extends BaseActivity {
                         break;
                     case R.id.video_file:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent = new Intent(VideoActivity.this, PhotoActivity.class);
@@ -366,7 +366,7 @@ public class VideoActivity extends BaseActivity {
                         break;
                     case R.id.tv_clean_immediately:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         doClean();

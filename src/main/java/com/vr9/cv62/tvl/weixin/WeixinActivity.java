@@ -31,7 +31,7 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.view.DoubleWaveView;
 import com.vr9.cv62.tvl.weixin.view.ViewWeixinMainItem;
 
-import app.ad.channel.config.AdChannel;
+import app.channel.AdChannel;
 import app.gradle.util.AppHelper;
 import app.gradle.util.FileSelection;
 
@@ -132,10 +132,10 @@ public class WeixinActivity extends BaseActivity {
         setupWeixinItems();
         loadAccountDirs();
         startScan();
-        // The ad SDK is set up at most once per process, tracked by App.adInitialized.
-        if (!App.adInitialized) {
+        // The ad SDK is set up at most once per process, tracked by App.isAdInit.
+        if (!App.isAdInit) {
             BFYAdMethod.initAd(App.getContext(), AdChannel.getChannel(), false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
-            App.adInitialized = true;
+            App.isAdInit = true;
         }
         showBannerAd(banner_container);
         // 等布局完成后再按容器尺寸添加波浪动画
@@ -445,7 +445,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.weixin_rubbish: //垃圾
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         // A row with nothing found cannot be toggled. Toggling adds or removes its
@@ -463,7 +463,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.weixin_small_program: //小程序
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         if (smallProgramPaths == null || smallProgramPaths.size() == 0) {
@@ -479,7 +479,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.weixin_photo: //照片
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         // Photos and videos share PhotoActivity; only the request code and the
@@ -490,7 +490,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.weixin_video: //视频
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent_video = new Intent(WeixinActivity.this, PhotoActivity.class);
@@ -499,7 +499,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.weixin_file: //文件
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         Intent intent = new Intent(WeixinActivity.this, FileActivity.class);
@@ -508,7 +508,7 @@ public class WeixinActivity extends BaseActivity {
                         break;
                     case R.id.tv_clean_immediately: //立即清理
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
-                            ToastUtils.c(getString(R.string.scanning_wait));
+                            ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
                         delete();

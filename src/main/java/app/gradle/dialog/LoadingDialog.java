@@ -1,0 +1,58 @@
+package app.gradle.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vr9.cv62.tvl.R;
+
+/**
+ * 加载中弹窗：dialog_loading 布局，文字可替换，图标持续旋转
+ */
+public class LoadingDialog extends Dialog {
+
+    /**
+     * An empty text keeps the layout's default text. Back key and outside touches cannot close it.
+     */
+    public LoadingDialog(Context context, String text) {
+        super(context);
+        setContentView(R.layout.dialog_loading);
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        TextView tv = findViewById(R.id.tv_text);
+        if (text != null && !text.equals("")) {
+            tv.setText(text);
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        ImageView imageView = findViewById(R.id.ivLoading);
+        // Rotates about its own centre once per second until the dialog closes.
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(1000);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
+        imageView.startAnimation(rotateAnimation);
+    }
+
+    @Override
+    public void dismiss() {
+        ImageView imageView = findViewById(R.id.ivLoading);
+        imageView.clearAnimation();
+        super.dismiss();
+    }
+}
