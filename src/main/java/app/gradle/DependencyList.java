@@ -54,6 +54,5 @@ public final class DependencyList {
             "    implementation 'com.bafenyi.educationofficialdoc:core:1.0.0@aar'",
             "    implementation 'com.bafenyi.educationofficialdoc:ui_style_2:1.0.0@aar'",
 
-            "        if (line.contains('implementation')) {"
     };
 }

@@ -25,7 +25,7 @@ public class AppContextHolder {
 
     /**
      * Bytes as a percentage of the external storage's total size, e.g. 3.5f for 3.5%; 0 when the
-     * storage size cannot be read. The scans store its whole part as "clean_size".
+     * storage size cannot be read. The scans store it rounded up as "clean_size".
      */
     public static float convertSize(float bytes) {
         long total = getStorageSpace()[0];

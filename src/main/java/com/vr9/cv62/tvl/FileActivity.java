@@ -134,11 +134,11 @@ public class FileActivity extends BaseActivity {
     // 点击选中全部按钮切换
     public final void toggleAllChecked() {
         allChecked = !allChecked;
-        // A fresh list on every toggle. Checking copies every row of typeOneItems, title rows
-        // included.
+        // A fresh list on every toggle. Checking copies every file row of typeOneItems.
         selectedItems = new ArrayList<>();
         if (allChecked){
             for (int i = 0; i < typeOneItems.size(); i++) {
+                if (!typeOneItems.get(i).isTitle())
                 selectedItems.add(typeOneItems.get(i));
             }
             tv_choose_all.setCompoundDrawablesWithIntrinsicBounds(
@@ -247,6 +247,8 @@ public class FileActivity extends BaseActivity {
             // Positions shift after removal, so old checked states are cleared before the new list
             // is shown.
             adapter.clearSelection();
+            this.selectedItems.clear();
+            allChecked = false;
             adapter.setItems(typeOneItems);
             adapter.notifyDataSetChanged();
             updateDeleteButton();

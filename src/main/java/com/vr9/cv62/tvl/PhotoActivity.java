@@ -254,6 +254,8 @@ public class PhotoActivity extends BaseActivity {
                 displayItems.add(remainingItems.get(i));
             }
             adapter.clearSelection();
+            selectedItems.clear();
+            allSelected = false;
             adapter.setItems(displayItems);
             adapter.notifyDataSetChanged();
             refreshDeleteButton();

@@ -181,9 +181,9 @@ public class ScanningActivity extends BaseActivity {
                 // Zero means nothing matched: the count is shown as "0" and both stored values are
                 // reset.
                 if (totalSize != 0) {
-                    PreferenceUtil.put("clean_size", (int) AppContextHolder.convertSize(totalSize));
+                    PreferenceUtil.put("clean_size", (int) Math.ceil(AppContextHolder.convertSize(totalSize)));
                     tv_clean_number.setText(AppHelper.formatSize(totalSize ));
-                    ScanningTwoActivity.totalCleanedBytes = (int) AppContextHolder.convertSize(totalSize);
+                    ScanningTwoActivity.totalCleanedBytes = (int) Math.ceil(AppContextHolder.convertSize(totalSize));
                 } else {
                     tv_clean_number.setText("0");
                     PreferenceUtil.put("clean_size_two",0);

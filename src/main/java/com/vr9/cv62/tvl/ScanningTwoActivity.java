@@ -201,7 +201,7 @@ public class ScanningTwoActivity extends BaseActivity {
 
                 // With nothing found, the label shows "0" and clean_size is left as it was.
                 if (totalSize != 0.0f) {
-                    PreferenceUtil.put("clean_size", (int) AppContextHolder.convertSize(totalSize));
+                    PreferenceUtil.put("clean_size", (int) Math.ceil(AppContextHolder.convertSize(totalSize)));
                     tv_clean_number.setText(AppHelper.formatSize(totalSize));
                 } else {
                     tv_clean_number.setText("0");
@@ -210,14 +210,14 @@ public class ScanningTwoActivity extends BaseActivity {
                // The first run switches first_into_scan to false, so the next visit takes the deep
                // document scan.
                if (PreferenceUtil.getBoolean("first_into_scan", true)) {
-                   totalCleanedBytes += (int) AppContextHolder.convertSize(totalSize);
+                   totalCleanedBytes += (int) Math.ceil(AppContextHolder.convertSize(totalSize));
                    startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                    PreferenceUtil.put("first_clean_finish",true);
                    PreferenceUtil.put("first_into_scan",false);
-                   PreferenceUtil.put("clean_size_two", (int) AppContextHolder.convertSize(totalSize));
+                   PreferenceUtil.put("clean_size_two", (int) Math.ceil(AppContextHolder.convertSize(totalSize)));
                    finish();
                 } else {
-                   totalCleanedBytes += (int) AppContextHolder.convertSize(totalSize);
+                   totalCleanedBytes += (int) Math.ceil(AppContextHolder.convertSize(totalSize));
                    startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                    PreferenceUtil.put("first_clean_finish",false);
                    finish();

@@ -178,6 +178,10 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
             holder.tv_number_two.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.mipmap.icon_choose_white), null);
             listener.onFileSelected(residuals.get(holder.getAdapterPosition()).getPath());
         }
+        holder.itemView.setOnClickListener(view -> {
+            checkedItems.put(holder.getAdapterPosition(), !checkedItems.get(holder.getAdapterPosition(), false));
+            notifyItemChanged(holder.getAdapterPosition(), 0);
+        });
     }
 
     /**

@@ -178,7 +178,7 @@ public class FileCleanupActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 5 means the user confirmed a selection. Any other result keeps the scanned
         // totals unchanged.
-        if (resultCode == 5) {
+        if (resultCode == 5 || requestCode == 5) {
             if (requestCode == 1010) {
                 ArrayList<String> paths = FileSelection.selectedPaths;
                 // The shared selection is replaced with a new list so the next category does not
@@ -269,6 +269,8 @@ public class FileCleanupActivity extends BaseActivity {
         emptyFilePaths = new ArrayList<>();
         repeatFilePaths = new ArrayList<>();
         bigFilePaths = new ArrayList<>();
+        totalSize = 0f;
+        repeatFileSize = 0f;
         repeatFileListener = new RepeatFilesListener() {
             @Override
             public void onRepeatFilesReady() {
@@ -514,8 +516,7 @@ public class FileCleanupActivity extends BaseActivity {
             circle_anim.setInterpolator(interpolator);
             iv_radar.startAnimation(circle_anim);  // 开始动画
         } else {
-            // Takes no action when isStart is false other than this cancel call.
-            iv_radar.animate().cancel();
+            iv_radar.clearAnimation();
         }
     }
 

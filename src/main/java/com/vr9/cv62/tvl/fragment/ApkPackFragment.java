@@ -344,7 +344,7 @@ public class ApkPackFragment extends BaseFragment {
                         PackageManager pm = requireActivity().getPackageManager();
                         PackageInfo info1 = pm.getPackageArchiveInfo(pathList.get(i), PackageManager.GET_ACTIVITIES);
                         if (info1 != null) {
-                            info.setPackName(pm.getApplicationLabel(info1.applicationInfo).toString());
+                            info.setPackName(info1.packageName);
                         }
 
                         info.setLength(file.length());

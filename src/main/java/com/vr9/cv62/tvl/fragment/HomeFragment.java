@@ -293,6 +293,8 @@ public class HomeFragment extends BaseFragment {
 
     public final void setPermissionListener() {
         ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
+            // Only this fragment's codes 51-58; the screen's other requests (ringtones' 1033) are not ours.
+            if (requestCode < 51 || requestCode > 58) return;
             // An empty result array, as when the request is interrupted, counts as a denial.
             if (grantResults.length == 0 || grantResults == null) {
                 ToastUtils.showShort("请到系统设置中开启存储权限！");
@@ -313,7 +315,7 @@ public class HomeFragment extends BaseFragment {
                 } else if (requestCode == 55) {
                     checkUsageAccessAndOpen();
                 } else {
-                    // Covers 56, 58 and any other code. HomeToggleAction gets the code to tell
+                    // Covers 56 and 58. HomeToggleAction gets the code to tell
                     // them apart.
                     AdManager.showRewardAd(requireActivity(), "广告之后，立即清理。", false, new HomeToggleAction(this, requestCode));
                 }

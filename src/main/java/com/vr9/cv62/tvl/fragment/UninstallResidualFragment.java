@@ -54,8 +54,8 @@ public class UninstallResidualFragment extends BaseFragment {
     public List<String> userPackages = new ArrayList<>(); //用户安装应用的包名列表
     public List<String> residualPaths = new ArrayList<>(); //残留文件的存储残留文件列表
     /**
-     * Static, so it is shared by every instance and outlives any one fragment. onDestroy resets
-     * userPackages and residualPaths but not this list.
+     * Static, so it is shared by every instance; onDestroy resets it with userPackages and
+     * residualPaths.
      */
     public static List<Residual> residualList = new ArrayList<>();
     public boolean fileChecked = false;//残留文件是否勾选
@@ -120,9 +120,6 @@ public class UninstallResidualFragment extends BaseFragment {
             @Override
             public void run() {
                 PreferenceUtil.put("scan_finish", false);
-                scanPath(Environment.getExternalStorageDirectory() + "/Android/data");
-                // Set only after the first pass, so only the second scanPath posts message 1. The
-                // /Android/data results reach the screen together with the full storage pass.
                 shouldNotify = true;
                 scanPath(Environment.getExternalStorageDirectory() + "");
             }
@@ -229,6 +226,7 @@ public class UninstallResidualFragment extends BaseFragment {
         super.onDestroy();
         userPackages = new ArrayList<>();
         residualPaths = new ArrayList<>();
+        residualList = new ArrayList<>();
     }
 
     public final void bindClicks() {

@@ -283,7 +283,8 @@ public float cleanedSize = 0;
          cleanedSize = rubbishSize;
         rubbishPaths = new ArrayList<>();
 
-        tv_number.setText(formatSizeWithUnit(totalSize - rubbishSize) + "");
+        tv_number.setText(formatSizeWithUnit(totalSize -= rubbishSize) + "");
+        rubbishSize = 0;
         qq_rubbish.setChoose(false);
         banner_container.setVisibility(View.GONE);
         banner_container_chuanshanjia.setVisibility(View.GONE);

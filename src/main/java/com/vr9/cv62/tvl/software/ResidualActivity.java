@@ -186,6 +186,7 @@ public class ResidualActivity extends BaseActivity {
                 residuals.remove(i - 1);
             }
         }
+        adapter.setAllChecked(false);
         rtl_toast.setVisibility(View.VISIBLE);
         // The Handler is made on the UI thread here, so the banner is hidden on that thread after
         // 1000 ms.

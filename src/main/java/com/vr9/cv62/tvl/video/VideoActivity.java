@@ -20,6 +20,7 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.BannerAdCallback;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.vr9.cv62.tvl.DeleteActivity;
 import com.vr9.cv62.tvl.PhotoActivity;
@@ -411,7 +412,7 @@ public class VideoActivity extends BaseActivity {
             }
             cleanedSize = cleanedSize + rubbishSize;
             rubbishPaths = new ArrayList<>();
-            tv_number.setText(formatSizeText(totalSize - rubbishSize) + "");
+            tv_number.setText(formatSizeText(totalSize -= rubbishSize) + "");
             video_rubbish.setChoose(false);
             selectedSize = selectedSize - rubbishSize;
             rubbishSize = 0;
@@ -427,7 +428,7 @@ public class VideoActivity extends BaseActivity {
             }
             cleanedSize = cleanedSize + cacheSize;
             cachePaths = new ArrayList<>();
-            tv_number.setText(formatSizeText(totalSize - cacheSize) + "");
+            tv_number.setText(formatSizeText(totalSize -= cacheSize) + "");
             video_cache.setChoose(false);
             selectedSize = selectedSize - cacheSize;
             cacheSize = 0;
@@ -495,14 +496,14 @@ public class VideoActivity extends BaseActivity {
             // One whose name contains "picture" or "logs" counts as rubbish. Both start out
             // selected.
             if (files[i].exists() && flag == 1 && (files[i].isDirectory() && files[i].getName().contains("video")) && isVideoAppDir(files[i])) {
-                cacheSize += files[i].length();
-                totalSize += files[i].length();
-                selectedSize += files[i].length();
+                cacheSize += FileUtils.getLength(files[i]);
+                totalSize += FileUtils.getLength(files[i]);
+                selectedSize += FileUtils.getLength(files[i]);
                 cachePaths.add(files[i].toString());
             } else if ((files[i].exists()) && flag == 1 && (files[i].isDirectory() && files[i].getName().contains("picture") || files[i].isDirectory() && files[i].getName().contains("logs")) && isVideoAppDir(files[i])) {
-                rubbishSize += files[i].length();
-                totalSize += files[i].length();
-                selectedSize += files[i].length();
+                rubbishSize += FileUtils.getLength(files[i]);
+                totalSize += FileUtils.getLength(files[i]);
+                selectedSize += FileUtils.getLength(files[i]);
                 rubbishPaths.add(files[i].toString());
             } else if (flag == 2 && files[i].isFile() && files[i].exists() && files[i].getName().contains(".mp4") && files[i].getName().length() >= 30) {
                 fileSize += files[i].length();

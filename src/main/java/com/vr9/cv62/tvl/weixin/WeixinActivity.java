@@ -298,6 +298,8 @@ public class WeixinActivity extends BaseActivity {
                 scanningSmallProgram = true;
                 scanDirectory(Environment.getExternalStorageDirectory() + "/tencent/MicroMsg/wxacache", 1);
                 //扫描图片缓存和视频缓存
+                // With no account directory, the WeiXin scans are the last ones and send 3 and 4.
+                accountsDone = accountDirs.size() == 0;
                 scanDirectory(Environment.getExternalStorageDirectory() + "/tencent/MicroMsg/WeiXin", 2);
                 scanDirectory(Environment.getExternalStorageDirectory() + "/tencent/MicroMsg/WeiXin", 3);
                 // 扫描各个用户目录（多个）
@@ -305,8 +307,7 @@ public class WeixinActivity extends BaseActivity {
                     for (int i = 0; i < accountDirs.size(); i++) {
                         // accountsDone is set just before the last account directory is scanned.
                         // The WeiXin scans and earlier accounts send no photo or video messages;
-                        // only the last account's scans do. If no account directory was found,
-                        // messages 3 and 4 are never sent.
+                        // only the last account's scans do.
                         if (i == accountDirs.size() - 1) {
                             accountsDone = true;
                         }
@@ -537,9 +538,7 @@ public class WeixinActivity extends BaseActivity {
             // and then reset to 0.
             deletedSize += rubbishSize;
             rubbishPaths = new ArrayList<>();
-            // The display subtracts the deleted size, but the totalSize field itself stays the
-            // same.
-            tv_number.setText(formatSizeWithUnit(totalSize - rubbishSize) + "");
+            tv_number.setText(formatSizeWithUnit(totalSize -= rubbishSize) + "");
             weixin_rubbish.setChoose(false);
             selectedSize -= rubbishSize;
             rubbishSize = 0;
@@ -556,7 +555,7 @@ public class WeixinActivity extends BaseActivity {
             }
             deletedSize += smallProgramSize;
             smallProgramPaths = new ArrayList<>();
-            tv_number.setText(formatSizeWithUnit(totalSize - smallProgramSize) + "");
+            tv_number.setText(formatSizeWithUnit(totalSize -= smallProgramSize) + "");
             weixin_small_program.setChoose(false);
             selectedSize -= smallProgramSize;
             smallProgramSize = 0;
