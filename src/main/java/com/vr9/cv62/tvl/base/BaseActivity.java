@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,8 +42,6 @@ public abstract class BaseActivity extends BFYBaseActivity {
     public PermissionsListener permissionsLinsten;
 
     private OnEventBusListener eventBusListener;
-    private boolean swipeBackEnable = true;
-    private float swipeStartX = -1;
 
     public interface ClickListener {
         void onClick(View v);
@@ -120,29 +117,9 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     /**
-     * Whether a swipe from the left edge to the right closes the screen (never the first screen of
-     * the task).
+     * The screens have no swipe-back gesture; the callers only ever turn it off.
      */
     public void setSwipeBackEnable(boolean enable) {
-        swipeBackEnable = enable;
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (swipeBackEnable && !isTaskRoot()) {
-            int width = getWindow().getDecorView().getWidth();
-            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                // Only a swipe that starts at the left edge counts.
-                swipeStartX = ev.getX() < width / 20f ? ev.getX() : -1;
-            } else if (ev.getAction() == MotionEvent.ACTION_UP && swipeStartX >= 0) {
-                if (ev.getX() - swipeStartX > width / 3f) {
-                    finish();
-                    return true;
-                }
-                swipeStartX = -1;
-            }
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     /**
