@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.animation.Animation;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,15 +36,8 @@ public class LoadingDialog extends Dialog {
     public void show() {
         super.show();
         ImageView imageView = findViewById(R.id.ivLoading);
-        // Rotates about its own centre once per second until the dialog closes.
-        RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
-                Animation.RELATIVE_TO_SELF, 0.5f,
-                Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation.setDuration(1000);
-        rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(Animation.INFINITE);
-        rotateAnimation.setRepeatMode(Animation.RESTART);
-        imageView.startAnimation(rotateAnimation);
+        // The app's spinner: about its own centre once per second until the dialog closes.
+        imageView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_rotate));
     }
 
     @Override
