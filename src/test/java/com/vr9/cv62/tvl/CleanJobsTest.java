@@ -3,12 +3,10 @@ package com.vr9.cv62.tvl;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -50,6 +48,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.vr9.cv62.tvl.CleanTestSupport.deleteTree;
+import static com.vr9.cv62.tvl.CleanTestSupport.idle;
+import static com.vr9.cv62.tvl.CleanTestSupport.setUsageAccess;
+import static com.vr9.cv62.tvl.CleanTestSupport.tap;
+import static com.vr9.cv62.tvl.CleanTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,16 +87,6 @@ public class CleanJobsTest {
 
     // ---- helpers ----
 
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                deleteTree(c);
-            }
-        }
-        f.delete();
-    }
-
     private File plant(String path, String content) throws IOException {
         File f = new File(ext, path);
         f.getParentFile().mkdirs();
@@ -103,28 +96,8 @@ public class CleanJobsTest {
         return f;
     }
 
-    /** Runs what is due, and one frame (a pending layout pass holds back later messages). */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-    }
-
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A user's tap: never counted as a fast repeat of the previous one. */
-    private static void tap(View v) {
-        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String toast() {
@@ -143,12 +116,6 @@ public class CleanJobsTest {
 
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-    }
-
-    private static void setUsageAccess(int mode) {
-        Context app = RuntimeEnvironment.getApplication();
-        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
     }
 
     private static Class<?> next(Activity a) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.os.Vibrator;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -49,6 +48,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.vr9.cv62.tvl.CleanTestSupport.deleteTree;
+import static com.vr9.cv62.tvl.CleanTestSupport.idle;
+import static com.vr9.cv62.tvl.CleanTestSupport.setUsageAccess;
+import static com.vr9.cv62.tvl.CleanTestSupport.tap;
+import static com.vr9.cv62.tvl.CleanTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,16 +82,6 @@ public class ReviewJobsTest {
 
     // ---- helpers ----
 
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                deleteTree(c);
-            }
-        }
-        f.delete();
-    }
-
     /** A file of size bytes, all equal to fill, last changed daysAgo days ago. */
     private File plant(String path, int size, char fill, int daysAgo) throws IOException {
         File f = new File(ext, path);
@@ -110,21 +104,6 @@ public class ReviewJobsTest {
         return f;
     }
 
-    /** Runs what is due, and one frame (a pending layout pass holds back later messages). */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-    }
-
-    private static void tap(View v) {
-        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The row at position, laid out on a tall screen so every row is bound. */
     private static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -139,12 +118,6 @@ public class ReviewJobsTest {
             sb.append(p.isTitle() ? "T" + p.getType() : new File(p.getPath()).getName()).append(' ');
         }
         return sb.toString().trim();
-    }
-
-    private static void setUsageAccess(int mode) {
-        Context app = RuntimeEnvironment.getApplication();
-        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
     }
 
     private static FileCleanupActivity scanFiles(ActivityController<FileCleanupActivity> c) {
