@@ -283,7 +283,7 @@ public class ChatCleanersTest {
     public void videoScanReviewCleanAndFileTidy() throws Exception {
         String app = "Android/data/com.ss.android.ugc.aweme/";
         plant(app + "video/c1.bin", 300000);
-        plant(app + "video/sub/c2.bin", 100000);
+        plant(app + "video/videocache/c2.bin", 100000); // a matched folder inside a matched one
         plant(app + "logs/l.txt", 60000);
         File other = plant("Android/data/com.other.app/video/z.bin", 999);
         plant("DCIM/Camera/VID_20240101_120000_123456.mp4", 1500000);          // 30 characters

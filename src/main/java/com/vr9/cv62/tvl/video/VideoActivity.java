@@ -518,8 +518,10 @@ public class VideoActivity extends BaseActivity {
 
             scanHandler.sendMessage(msg);
             // Recursion enters only non-hidden folders with non-zero length inside the listed
-            // packages. This keeps the walk out of every other app's data.
-            if (files[i].isDirectory() && files[i].exists() && !files[i].getName().startsWith(".") && files[i].length() != 0 && isVideoAppDir(files[i])) {
+            // packages. This keeps the walk out of every other app's data. A folder counted above
+            // already holds the size of all it contains, so it is not entered again.
+            if (files[i].isDirectory() && files[i].exists() && !files[i].getName().startsWith(".") && files[i].length() != 0 && isVideoAppDir(files[i])
+                    && !cachePaths.contains(files[i].toString()) && !rubbishPaths.contains(files[i].toString())) {
                 scanFiles(new File(files[i].getAbsolutePath()).listFiles(), flag);
             }
         }
