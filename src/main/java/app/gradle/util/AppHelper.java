@@ -193,9 +193,9 @@ public class AppHelper {
         ca2.set(Calendar.SECOND, 0);
         ca2.set(Calendar.MILLISECOND, 0);
 
-        // 24*60*60*1000 = 86,400,000 ms per day, so adjacent days give 1. Division truncates
-        // toward zero.
-        return (int) ((ca2.getTime().getTime() - ca1.getTime().getTime()) / (24 * 60 * 60 * 1000));
+        // 24*60*60*1000 = 86,400,000 ms per day, so adjacent days give 1. The quotient is rounded,
+        // so a day made 23 or 25 hours long by a daylight-saving change still counts as one.
+        return (int) Math.round((ca2.getTime().getTime() - ca1.getTime().getTime()) / (24 * 60 * 60 * 1000d));
     }
 
     public static void showToast(Context mContext, String msg) {

@@ -78,6 +78,7 @@ public class DialogHelper {
             }
         };
         countDownTimer.start();
+        final CountDownTimer timer = countDownTimer;
         BFYAdMethod.showRewardVideoAd(activity, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new RewardVideoAdCallBack() {
             @Override
             public void onShowRewardVideo(boolean suc) {//显示激励广告回调
@@ -86,10 +87,9 @@ public class DialogHelper {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Cancels whichever timer is in the static field, which is the most
-                        // recently started one. Once the ad shows, onFinish neither grants nor
-                        // shows an error.
-                        getCountDownTimer().cancel();
+                        // Cancels this request's own timer. Once the ad shows, onFinish neither
+                        // grants nor shows an error.
+                        timer.cancel();
                         if (loadDialog != null && loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -111,10 +112,15 @@ public class GameActivity extends BaseActivity {
     }
 
     public final void setupCampaign() {
-        campaignFragment = CampaignFragment.newInstance(App.getInstance().channel);
+        // After a re-creation the page restored into fl_content is kept and given this callback.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        campaignFragment = restored instanceof CampaignFragment ? (CampaignFragment) restored : CampaignFragment.newInstance(App.getInstance().channel);
         campaignFragment.setPlaceId(placeId);
         campaignFragment.setAdSources("1,2");
         campaignFragment.setCallback(campaignCallback);
+        if (campaignFragment == restored) {
+            return;
+        }
 
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -66,6 +67,18 @@ public class GameActivityTest {
         assertEquals("Campaign 42", a.tv_title.getText().toString());
         a.campaignCallback.onReceivedTitle("null");
         assertEquals("", a.tv_title.getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsOnePageAndHearsIt() {
+        PreferenceUtil.put("mPlaceId", "42");
+        ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup();
+        c.recreate();
+        idle();
+        GameActivity a = c.get();
+        assertEquals(1, a.getSupportFragmentManager().getFragments().size());
+        assertSame(a.campaignFragment, a.getSupportFragmentManager().findFragmentById(R.id.fl_content));
+        assertEquals("Campaign 42", a.tv_title.getText().toString());
     }
 
     @Test

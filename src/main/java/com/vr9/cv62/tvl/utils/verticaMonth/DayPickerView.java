@@ -73,7 +73,7 @@ public class DayPickerView extends RecyclerView {
         adapter = null;
         clickBg = "";
         scrollViewListener = null;
-        context.obtainStyledAttributes(attrs, R.styleable.DayPickerView);
+        context.obtainStyledAttributes(attrs, R.styleable.DayPickerView).recycle();
         setLayoutParams(new   LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         init(context);
@@ -83,7 +83,6 @@ public class DayPickerView extends RecyclerView {
 
     public void init(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        initScrollBehavior();
         addDefaultDate();
         scrollListener=new OnScrollListener() {
             @Override
@@ -100,6 +99,7 @@ public class DayPickerView extends RecyclerView {
 
             }
         };
+        initScrollBehavior();
 
     }
 
