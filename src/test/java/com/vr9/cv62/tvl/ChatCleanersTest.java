@@ -213,6 +213,29 @@ public class ChatCleanersTest {
     }
 
     @Test
+    public void reopeningWhileTheOldScanRunsListsEachFileOnce() throws Exception {
+        plantWeixin();
+        plant("tencent/QQ_Images/p.jpg", 2000);
+        WeixinActivity w1, w2;
+        QQActivity q1, q2;
+        // The main queue is held, so each first scan waits at its first message until the screen
+        // is open again.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            w1 = Robolectric.buildActivity(WeixinActivity.class).create().destroy().get();
+            w2 = Robolectric.buildActivity(WeixinActivity.class).create().get();
+            q1 = Robolectric.buildActivity(QQActivity.class).create().destroy().get();
+            q2 = Robolectric.buildActivity(QQActivity.class).create().get();
+        }
+        w1.scanThread.join(10000);
+        w2.scanThread.join(10000);
+        await(() -> "可清理".equals(text(q1, R.id.tv_type)) && "可清理".equals(text(q2, R.id.tv_type)));
+        assertEquals(1, WeixinActivity.photoPaths.size());
+        assertEquals(2, WeixinActivity.videoPaths.size());
+        assertEquals(2, WeixinActivity.filePaths.size());
+        assertEquals(1, QQActivity.photoPaths.size());
+    }
+
+    @Test
     public void weixinAccountFolderRule() throws Exception {
         // No 32-character account folder: the WeiXin folder's photos and videos still end the rows.
         plant("tencent/MicroMsg/WeiXin/w.jpg", 1200);

@@ -570,10 +570,11 @@ public float cleanedSize = 0;
     /**
      * Walks depth first. Each entry counts toward at most one category, chosen by type, and is
      * also added to totalSize. listFiles gives null for a missing or unreadable folder, and the
-     * loop condition treats that as empty.
+     * loop condition treats that as empty. The walk stops once the screen is destroyed, so it
+     * fills no later visit's static lists.
      */
     public final void scanFiles(File[] files, int type) {
-        for (int i = 0; files != null && i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length && !isDestroyed(); i++) {
             String name = files[i].getName();
             // For type 1, a file counts as rubbish only when its path matches isExcludedPath.
             // Files outside those locations are still walked but not counted.

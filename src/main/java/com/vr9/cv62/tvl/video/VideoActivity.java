@@ -398,6 +398,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void doClean() {
+        if (!video_rubbish.getChoose() && !video_cache.getChoose()) return;
         // Each selected row is cleared in this order: delete its paths, add its size to
         // cleanedSize, drop the paths, then subtract the size from selectedSize before zeroing it.
         // Zeroing first would leave selectedSize too high.
@@ -491,7 +492,8 @@ public class VideoActivity extends BaseActivity {
 
     // flag 1 扫描应用数据目录（缓存与垃圾），flag 2 扫描相机视频
     private void scanFiles(File[] files, int flag) {
-        for (int i = 0; files != null && i < files.length; i++) {
+        // The walk stops once the screen is destroyed, so it fills no later visit's static list.
+        for (int i = 0; files != null && i < files.length && !isDestroyed(); i++) {
             // Within the listed packages, a folder whose name contains "video" counts as cache.
             // One whose name contains "picture" or "logs" counts as rubbish. Both start out
             // selected.

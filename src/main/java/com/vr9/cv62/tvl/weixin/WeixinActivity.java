@@ -245,7 +245,7 @@ public class WeixinActivity extends BaseActivity {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // The scan thread keeps running after the screen closes. onDestroy clears
+                // Messages sent before the screen closed can still arrive. onDestroy clears
                 // inter_wexin, so late messages are dropped here instead of touching the views.
                 if (!PreferenceUtil.getBoolean("inter_wexin", false)) {
                     return;
@@ -524,6 +524,7 @@ public class WeixinActivity extends BaseActivity {
      * selections are not removed on this path.
      */
     private void delete() {
+        if (!weixin_rubbish.getChoose() && !weixin_small_program.getChoose()) return;
         if (weixin_rubbish.getChoose()) {
             if (rubbishPaths != null && rubbishPaths.size() != 0) {
                 for (String path : rubbishPaths) {
@@ -636,7 +637,8 @@ public class WeixinActivity extends BaseActivity {
     }
 
     public final void scanFiles(File[] files, int scanWhat) {
-        for (int i = 0; files != null && i < files.length; i++) {
+        // The walk stops once the screen is destroyed, so it fills no later visit's static lists.
+        for (int i = 0; files != null && i < files.length && !isDestroyed(); i++) {
             String name = files[i].getName();
             //垃圾文件扫描
             if (scanWhat == 1) {
