@@ -76,23 +76,24 @@ public class AppSizeManager {
             return;
         }
 
-        // The callback fires once per storage volume, not once per query. A volume with no UUID
+        // The callback fires once per storage volume, not once per query, and not for a volume
+        // whose stats cannot be read (a removable card's id is no UUID). A volume with no UUID
         // maps to the default internal storage.
         for (StorageVolume volume : storageVolumes) {
-            UUID uuid = volume.getUuid() == null ? StorageManager.UUID_DEFAULT : UUID.fromString(volume.getUuid());
             // This is -1 when the package is not installed.
             int uid = getAppUid(context, packageName, packageInfo);
 
             try {
+                UUID uuid = volume.getUuid() == null ? StorageManager.UUID_DEFAULT : UUID.fromString(volume.getUuid());
                 // Reading stats for another app's uid requires usage-access permission.
                 storageStats = storageStatsManager.queryStatsForUid(uuid, uid);
                 Log.e("6666666666666666661", "getAppSizeO: ");
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 Log.e("666666666666666666", "getAppSizeO: ");
                 storageStats = null;
                 e.printStackTrace();
             }
-            if (callback != null) {
+            if (callback != null && storageStats != null) {
                 callback.onSizeResult(appInfo, storageStats.getCacheBytes(), storageStats.getDataBytes(), storageStats.getAppBytes());
             }
         }

@@ -124,8 +124,10 @@ public class ResidualFileAdapter extends RecyclerView.Adapter<ResidualFileAdapte
                     || file.getName().contains(".png") || file.getName().contains(".jpeg")
                     || file.getName().contains(".webp") || file.getName().contains(".gif"))) {
                 // Images load only when the path is an existing regular file. A name that matches
-                // no branch leaves the icon as it was.
+                // no branch clears the icon a recycled row still shows.
                 Glide.with(context).load(residual.getPath()).into(holder.iv_icon_two);
+            } else {
+                Glide.with(context).clear(holder.iv_icon_two);
             }
 
             holder.tv_residual.setText(file.getName());

@@ -288,16 +288,20 @@ public class ApkPackFragment extends BaseFragment {
             return;
         }
         // Sizes are read before each delete, since a removed file reports length 0. The total
-        // counts every selected file whether or not its delete succeeds.
+        // counts only the files deleted; a file that stays is kept in the list.
         float size = 0;
         for (ApkInfo apkInfo : selectedApks) {
             File file = new File(apkInfo.getPath());
-            size += file.length();
-            file.delete();
+            long length = file.length();
+            if (file.delete()) {
+                size += length;
+            } else if (file.exists()) {
+                unselectedApks.add(apkInfo);
+            }
         }
 
         // The list is rebuilt as placeholder plus unselectedApks rather than edited in place, so
-        // it keeps index 0 and drops every selected entry.
+        // it keeps index 0 and drops every deleted entry.
         apkList = new ArrayList<>();
         ApkInfo apkInfo1 = new ApkInfo();
         apkInfo1.setLength(0);
@@ -311,6 +315,7 @@ public class ApkPackFragment extends BaseFragment {
         adapter.setApkList(apkList);
         adapter.resetSelection();
         adapter.notifyDataSetChanged();
+        selectedApks = new ArrayList<>();
 
         Intent intent = new Intent(getActivity(), DeleteFinishActivity.class);
         // Total freed bytes, passed as a float extra.

@@ -143,13 +143,13 @@ public class SoftwareUninstallFragment extends BaseFragment {
         itemListener = new SoftwareAdapter.OnAppSelectListener() {
             @Override
             public void onAppSelected(boolean isCheck, MyAppInfo appInfo) {
-                // Checked positions index appList; positions at or beyond appList.size() are never
-                // read.
+                // Checked positions index the list the adapter shows, which stays as it is while a
+                // reload fills appList.
                 checkedStates = adapter.getCheckedItems();
                 selectedApps = new ArrayList<>(); // 选中的App列表
-                for (int i = 0; i < appList.size(); i++) {
+                for (int i = 0; i < adapter.apps.size(); i++) {
                     if (checkedStates.get(i, false)) {
-                        selectedApps.add(appList.get(i));
+                        selectedApps.add(adapter.apps.get(i));
                     }
                 }
 

@@ -309,6 +309,7 @@ public class UninstallResidualFragment extends BaseFragment {
                     }
                 }
             }
+            residualPaths = new ArrayList<>();
             tv_number_is_clean.setVisibility(View.VISIBLE);
             tv_number.setVisibility(View.GONE);
             rtl_clean_up.setVisibility(View.GONE);
@@ -323,9 +324,16 @@ public class UninstallResidualFragment extends BaseFragment {
                     }
                 }
             }
+            residualList = new ArrayList<>();
+            residualCount = 0;
+            mediaChecked = false;
+            tv_number_two.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.icon_choose_white), null);
         }
-        // Only the count is reset. fileChecked, mediaChecked and both lists keep their values.
+        // The cleaned groups are emptied (the media group also unticked), and message 1 shows the
+        // counts again.
         selectedCount = 0;
+        tv_delete_number.setText(getString(R.string.clean_up_one_click, selectedCount));
+        messageHandler.sendEmptyMessage(1);
     }
 
     /**

@@ -30,12 +30,20 @@ public class IconFragment extends BaseFragment {
     public RelativeLayout rtl_icon;
 
     /**
-     * ctx is not kept. Only icon, label and highlight are stored for finishCreateView.
+     * For the system, which re-creates a page after its process was killed; such a page is blank.
+     */
+    public IconFragment() {
+    }
+
+    /**
+     * ctx is not kept. Only icon, label and highlight are stored for finishCreateView; the page is
+     * retained, so it keeps them when its activity is re-created for a configuration change.
      */
     public IconFragment(Context ctx, Drawable icon, String label, boolean highlight) {
         this.icon = icon;
         this.label = label;
         this.highlight = highlight;
+        setRetainInstance(true);
     }
 
     // 返回本 Fragment 的布局资源 id

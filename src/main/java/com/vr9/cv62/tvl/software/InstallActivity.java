@@ -80,6 +80,7 @@ public class InstallActivity extends BaseActivity {
     @BindView(R.id.csl_confirm)
     public ConstraintLayout csl_confirm;
     public TabFragmentAdapter pagerAdapter;
+    public BootReceiver receiver;
 
     @Override // com.vr9.cv62.tvl.base.BaseActivity
     public int getLayout() {
@@ -88,7 +89,7 @@ public class InstallActivity extends BaseActivity {
 
     @Override // com.vr9.cv62.tvl.base.BaseActivity
     public void initView(Bundle savedInstanceState) {
-        BootReceiver receiver = new BootReceiver();
+        receiver = new BootReceiver();
         receiver.setOnPackageChangeListener(new BootReceiver.OnPackageChangeListener() {
             @Override // com.vr9.cv62.tvl.utils.BootReceiver.OnPackageChangeListener
             public void onPackageRemoved(String pkgName) {
@@ -130,6 +131,12 @@ public class InstallActivity extends BaseActivity {
     @Override // android.app.Activity
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.receiver);
     }
 
     @Override // android.app.Activity

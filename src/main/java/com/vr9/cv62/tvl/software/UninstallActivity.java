@@ -84,14 +84,14 @@ public class UninstallActivity extends BaseActivity {
      * Keyed by the index in apps, with true marking an app whose removal broadcast arrived.
      */
     public SparseBooleanArray checkedStates = new SparseBooleanArray();
-
+    public BootReceiver br;
 
     @Override
     public void initView(Bundle savedInstanceState) {
 
         tv_delete_app_number.setText(getString(R.string.confirm_delete_app, 0));
 
-        BootReceiver br = new BootReceiver();
+        br = new BootReceiver();
         br.setOnPackageChangeListener(new BootReceiver.OnPackageChangeListener() {
             @Override
             public void onPackageRemoved(String pkgName) {
@@ -248,6 +248,12 @@ public class UninstallActivity extends BaseActivity {
                 UninstallActivity.this.finish();
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(br);
     }
 
     @Override

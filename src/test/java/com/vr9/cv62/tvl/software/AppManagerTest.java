@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -61,6 +63,7 @@ import java.util.UUID;
 
 import app.gradle.util.AppSizeManager;
 import app.gradle.util.DialogHelper;
+import app.gradle.util.event.MessageEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,8 +130,11 @@ public class AppManagerTest {
         install("com.ex.sys", "Sys", ApplicationInfo.FLAG_SYSTEM);
         ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo("com.ex.foo", 1, null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(proc));
-        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(new StorageVolume("primary",
-                ext, ext, "internal", true, false, true, false, false, 0, Process.myUserHandle(), null, null, "mounted"));
+        // internal storage, then a volume whose stats query fails and a card whose id is no UUID
+        for (String id : new String[]{null, UUID.randomUUID().toString(), "1234-ABCD"}) {
+            shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(new StorageVolume("v" + id,
+                    ext, ext, "v", id == null, id != null, true, false, false, 0, Process.myUserHandle(), null, id, "mounted"));
+        }
         StatsByUid.stats = new StorageStats();
         StatsByUid.stats.codeBytes = 2_000_000;
         StatsByUid.stats.dataBytes = 1_000_000;
@@ -152,7 +158,53 @@ public class AppManagerTest {
         assertEquals(UninstallActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Below API 26 the sizes come from the framework's hidden getPackageSizeInfo. */
+    @Test
+    public void legacySizeQueryReportsTheSizes() {
+        PackageStats stats = new PackageStats("com.ex.foo");
+        stats.codeSize = 2_000_000;
+        shadowOf(pm).addPackage(install("com.ex.foo", "Foo", 0), stats);
+        long[] code = {-1};
+        AppSizeManager.getInstance().configure(null, (info, cache, data, c) -> code[0] = c).queryLegacySize(app, "com.ex.foo", null);
+        idle();
+        assertEquals(2_000_000, code[0]);
+    }
+
+    /** A row ticked while a loaded list has not reached the screen selects the app that row shows. */
+    @Test
+    public void tickingSelectsTheShownAppWhileANewListIsHeldBack() throws Exception {
+        install("com.ex.a", "Aa", 0);
+        install("com.ex.b", "Bb", 0);
+        SoftwareActivity sa = launch().get();
+        shadowOf(pm).deletePackage("com.ex.a");
+        PreferenceUtil.put("isInSoftware", false); // the reload's list is not handed to the adapter
+        joinWorkers(() -> { // event 7, to this screen alone
+            sa.uninstallFragment.onEventBusMessage(new MessageEvent(7, null));
+            return null;
+        });
+        PreferenceUtil.put("isInSoftware", true);
+        rowWith(sa.uninstallFragment.recyclerview, R.id.tv_app_name, "Bb").findViewById(R.id.iv_choose).performClick();
+        assertEquals("Bb", SoftwareUninstallFragment.selectedApps.get(0).getName());
+    }
+
     // ---- J3 batch uninstall --------------------------------------------------------------------
+
+    /** The screen survives being re-created, keeping its pages' names, and restores after a process restart. */
+    @Test
+    public void uninstallScreenIsRecreatedWithItsPages() throws Exception {
+        MyAppInfo info = new MyAppInfo();
+        info.setPackName("com.ex.a");
+        info.setName("Aa");
+        SoftwareUninstallFragment.selectedApps.add(info);
+        ActivityController<UninstallActivity> c = Robolectric.buildActivity(UninstallActivity.class).setup();
+        click(c.get(), R.id.tv_dialog_cancel_sure);
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved);
+        c.recreate();
+        assertEquals("Aa", ((IconFragment) c.get().getSupportFragmentManager().getFragments().get(0)).tv_name.getText().toString());
+        SoftwareUninstallFragment.selectedApps = new ArrayList<>(); // static lists die with the process
+        Robolectric.buildActivity(UninstallActivity.class).setup(saved);
+    }
 
     /** Only the removed app leaves the list: not the one whose uninstall was cancelled, nor the unticked one. */
     @Test
@@ -226,11 +278,18 @@ public class AppManagerTest {
         assertEquals(View.VISIBLE, f.tv_number_is_clean.getVisibility());
         click(a, R.id.rtl_into_apk);
         assertTab(a, 2);
+        assertEquals("发现0个残留文件", f.tv_residual_file.getText().toString());
+        assertEquals("0项", f.tv_number_two.getText().toString());
+        click(a, R.id.tv_number_two); // ticks the emptied group again
+        assertEquals("一键清理(0)项", f.tv_delete_number.getText().toString());
+        assertEquals(R.mipmap.icon_choose_blue, shadowOf(f.tv_number_two.getCompoundDrawables()[2]).getCreatedFromResId());
 
-        c.pause().stop().destroy();
         plant("Android/data/com.ex.foo/d.png", 10);
-        f = launch().get().residualFragment;
-        assertEquals("1项", f.tv_number_two.getText().toString());
+        for (int visit = 0; visit < 2; visit++) { // d.png is left, and each later visit counts it once
+            c.pause().stop().destroy();
+            c = launch();
+            assertEquals("1项", c.get().residualFragment.tv_number_two.getText().toString());
+        }
         assertEquals(1, UninstallResidualFragment.residualList.size());
     }
 
@@ -305,6 +364,8 @@ public class AppManagerTest {
         assertTrue(installed.exists() && broken.exists());
         assertEquals(1, rv.getAdapter().getItemCount());
         Intent next = shadowOf(sa).getNextStartedActivity();
+        click(sa, R.id.rtl_delete); // nothing is ticked any more
+        assertNull(sa.findViewById(R.id.tv_number_type));
         assertEquals(1500f, next.getFloatExtra("size", 0), 0);
         DeleteFinishActivity d = Robolectric.buildActivity(DeleteFinishActivity.class, next).setup().get();
         assertEquals("已为您清理1.50KB", d.tv_already_delete_size.getText().toString());
@@ -349,12 +410,12 @@ public class AppManagerTest {
         assertEquals("com.hq5.o3pb.opx.TTFileProvider", view.getData().getAuthority());
         assertTrue(view.getData().getPath().endsWith("/Download/one.apk"));
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        install("com.ex.one", "One", 0);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ex.one")));
+        c.pause().resume(); // one.apk not installed
+        assertTrue(shadowOf(ia).getNextStartedActivity().getData().getPath().endsWith("/Download/two.apk"));
+        install("com.ex.two", "Two", 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ex.two")));
         idle();
         assertEquals(1, ia.llt_software_two.getChildCount());
-        c.pause().resume();
-        assertTrue(shadowOf(ia).getNextStartedActivity().getData().getPath().endsWith("/Download/two.apk")); // not installed
         c.pause().resume();
         joinWorkers(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -362,10 +423,10 @@ public class AppManagerTest {
         });
         assertEquals(View.VISIBLE, ia.rtl_install_finish.getVisibility());
         assertEquals(2, ApkPackFragment.apkList.size());
-        assertEquals("Two", ApkPackFragment.apkList.get(1).getName());
+        assertEquals("One", ApkPackFragment.apkList.get(1).getName());
         assertEquals(2, rv.getAdapter().getItemCount());
         assertTrue(ApkPackFragment.selectedApks.isEmpty());
-        rowWith(sa.uninstallFragment.recyclerview, R.id.tv_app_name, "One"); // event 7 reloaded the installed apps
+        rowWith(sa.uninstallFragment.recyclerview, R.id.tv_app_name, "Two"); // event 7 reloaded the installed apps
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(ia.isFinishing());
     }
@@ -408,7 +469,10 @@ public class AppManagerTest {
         static StorageStats stats;
 
         @Implementation
-        protected StorageStats queryStatsForUid(UUID uuid, int uid) {
+        protected StorageStats queryStatsForUid(UUID uuid, int uid) throws IOException {
+            if (!StorageManager.UUID_DEFAULT.equals(uuid)) {
+                throw new IOException("no stats for " + uuid);
+            }
             return stats;
         }
     }
