@@ -224,10 +224,9 @@ public class FileActivity extends BaseActivity {
             // empties.
             if (selectedItems.get(i, false) && !typeOneItems.get(i).isTitle()) {
                 File file = new File(typeOneItems.get(i).getPath());
-                if (file.exists()) {
-                    // The return value is ignored: a checked row leaves the list whether or not
-                    // the file was removed.
-                    file.delete();
+                if (file.exists() && !file.delete()) {
+                    // A file the system refuses to delete keeps its row.
+                    removedItems.add(typeOneItems.get(i));
                 }
             } else {
                 // Unchecked rows and all title rows are kept.

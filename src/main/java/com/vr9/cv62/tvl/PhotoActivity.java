@@ -231,10 +231,10 @@ public class PhotoActivity extends BaseActivity {
             if (checkedBoolean.get(i, false)) {
                 if (!displayItems.get(i).isTitle()) {
                     File file = new File(displayItems.get(i).getPath());
-                    // A checked row is dropped from the list whether or not its file still
-                    // existed.
-                    if (file.exists()) {
-                        file.delete();
+                    // A checked row is dropped from the list unless its file exists and the
+                    // system refuses to delete it.
+                    if (file.exists() && !file.delete()) {
+                        remainingItems.add(displayItems.get(i));
                     }
                 } else {
                     remainingItems.add(displayItems.get(i));

@@ -106,11 +106,11 @@ public class ScanningActivity extends BaseActivity {
         // Horizontal drift is a quarter or a tenth of the screen width, with the sign picking left
         // or right. At 1080 px wide that gives ±270 or ±108 px. Start delays step by 1000 ms
         // against a 3000 ms cycle, so the circles rise one after another.
-        startRoundAnimation(iv_round_one, roundOneAnimator, 0, -(float) wm.getDefaultDisplay().getWidth() / 4.0F);
-        startRoundAnimation(iv_round_two, roundTwoAnimator, 1000, wm.getDefaultDisplay().getWidth() / 4.0F);
-        startRoundAnimation(iv_round_three, roundThreeAnimator, 2000, wm.getDefaultDisplay().getWidth() / 10.0F);
-        startRoundAnimation(iv_round_four, roundFourAnimator, 3000, -(float) wm.getDefaultDisplay().getWidth() / 10.0F);
-        startRoundAnimation(iv_round_five, roundFiveAnimator, 4000, wm.getDefaultDisplay().getWidth() / 4.0F);
+        roundOneAnimator = startRoundAnimation(iv_round_one, roundOneAnimator, 0, -(float) wm.getDefaultDisplay().getWidth() / 4.0F);
+        roundTwoAnimator = startRoundAnimation(iv_round_two, roundTwoAnimator, 1000, wm.getDefaultDisplay().getWidth() / 4.0F);
+        roundThreeAnimator = startRoundAnimation(iv_round_three, roundThreeAnimator, 2000, wm.getDefaultDisplay().getWidth() / 10.0F);
+        roundFourAnimator = startRoundAnimation(iv_round_four, roundFourAnimator, 3000, -(float) wm.getDefaultDisplay().getWidth() / 10.0F);
+        roundFiveAnimator = startRoundAnimation(iv_round_five, roundFiveAnimator, 4000, wm.getDefaultDisplay().getWidth() / 4.0F);
         startUfoAnimation(iv_ufo, 0);
     }
 
@@ -122,6 +122,9 @@ public class ScanningActivity extends BaseActivity {
         // ufoAnimator is set in startUfoAnimation during initView; the end call relies on initView
         // having run.
         ufoAnimator.end();
+        for (AnimatorSet round : new AnimatorSet[]{roundOneAnimator, roundTwoAnimator, roundThreeAnimator, roundFourAnimator, roundFiveAnimator}) {
+            round.end();
+        }
         handler.removeCallbacks(pendingRunnable);
     }
 
@@ -206,7 +209,8 @@ public class ScanningActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        if (scanListener != null) {
+                        // A screen the user closed, or one already destroyed, cleans nothing.
+                        if (scanListener != null && !isFinishing() && !isDestroyed()) {
                             scanListener.onCleanFinished();
                         }
                         break;
@@ -308,9 +312,7 @@ public class ScanningActivity extends BaseActivity {
      * opened or read counts as not empty, so it goes on to the duplicate check.
      */
     private boolean isEmptyFile(File file) {
-        FileInputStream fis;
-        try {
-            fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             int size = fis.available();
             if (size <= 0) return true;
         } catch (FileNotFoundException e) {
@@ -467,7 +469,7 @@ public class ScanningActivity extends BaseActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public void startRoundAnimation(View v, AnimatorSet animatorSet, int duration, float offset) {
+    public AnimatorSet startRoundAnimation(View v, AnimatorSet animatorSet, int duration, float offset) {
         float rotation_v;
         float rotation_v_move;
 
@@ -506,5 +508,6 @@ public class ScanningActivity extends BaseActivity {
         animatorSet.playTogether(as);
         animatorSet.setStartDelay(duration);
         animatorSet.start();
+        return animatorSet;
     }
 }

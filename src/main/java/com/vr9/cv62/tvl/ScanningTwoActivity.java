@@ -127,11 +127,11 @@ public class ScanningTwoActivity extends BaseActivity {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         // The drift goes sideways by a fraction of the screen width, with start delays staggered
         // by 1000 ms. For a width of 1080 the ends are -270, 270, 108, -108 and 270 px.
-        startRoundAnimation(iv_round_one, roundOneAnimator, 0, -wm.getDefaultDisplay().getWidth() / 4.0f);
-        startRoundAnimation(iv_round_two, roundTwoAnimator, 1000, wm.getDefaultDisplay().getWidth() / 4.0f);
-        startRoundAnimation(iv_round_three, roundThreeAnimator, 2000, wm.getDefaultDisplay().getWidth() / 10.0f);
-        startRoundAnimation(iv_round_four, roundFourAnimator, 3000, -wm.getDefaultDisplay().getWidth() / 10.0f);
-        startRoundAnimation(iv_round_five, roundFiveAnimator, 4000, wm.getDefaultDisplay().getWidth() / 4.0f);
+        roundOneAnimator = startRoundAnimation(iv_round_one, roundOneAnimator, 0, -wm.getDefaultDisplay().getWidth() / 4.0f);
+        roundTwoAnimator = startRoundAnimation(iv_round_two, roundTwoAnimator, 1000, wm.getDefaultDisplay().getWidth() / 4.0f);
+        roundThreeAnimator = startRoundAnimation(iv_round_three, roundThreeAnimator, 2000, wm.getDefaultDisplay().getWidth() / 10.0f);
+        roundFourAnimator = startRoundAnimation(iv_round_four, roundFourAnimator, 3000, -wm.getDefaultDisplay().getWidth() / 10.0f);
+        roundFiveAnimator = startRoundAnimation(iv_round_five, roundFiveAnimator, 4000, wm.getDefaultDisplay().getWidth() / 4.0f);
         startFloatAnimation(iv_ufo, 0);
         // The default of true means first_into_scan is treated as set until the first clean stores
         // false.
@@ -147,6 +147,9 @@ public class ScanningTwoActivity extends BaseActivity {
         PreferenceUtil.put("isInScanning",false);
         // ufoAnimator is only set by startFloatAnimation, which initView calls.
         ufoAnimator.end();
+        for (AnimatorSet round : new AnimatorSet[]{roundOneAnimator, roundTwoAnimator, roundThreeAnimator, roundFourAnimator, roundFiveAnimator}) {
+            round.end();
+        }
         handler.removeCallbacks(delayedRunnable);
     }
 
@@ -235,7 +238,8 @@ public class ScanningTwoActivity extends BaseActivity {
                 }
                 switch (msg.what) {
                     case 1:
-                        if (cleanListener != null) {
+                        // A screen the user has closed but not yet destroyed does not clean either.
+                        if (cleanListener != null && !isFinishing()) {
                             cleanListener.onCleanFinished();
                         }
                         break;
@@ -501,7 +505,7 @@ public class ScanningTwoActivity extends BaseActivity {
      * 图标移动动画
      */
     @SuppressLint("WrongConstant")
-    public void startRoundAnimation(View view, AnimatorSet animatorSet, int time, float part) {
+    public AnimatorSet startRoundAnimation(View view, AnimatorSet animatorSet, int time, float part) {
         List<Animator> animatorList = new ArrayList<>();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         // Rises by 7/12 of the screen height. For a height of 2400 that is -1400 px over 3000 ms.
@@ -525,11 +529,13 @@ public class ScanningTwoActivity extends BaseActivity {
         objectAnimator3.setRepeatMode(ValueAnimator.RESTART);
         animatorList.add(objectAnimator3);
 
-        // Assigning the parameter does not change the field the caller passed in.
+        // Assigning the parameter does not change the field the caller passed in, so the set is
+        // returned for the caller to keep and end in onDestroy.
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
         animatorSet.setStartDelay(time);
         animatorSet.start();
+        return animatorSet;
     }
 
 }

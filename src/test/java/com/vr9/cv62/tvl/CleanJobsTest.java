@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 
 import app.gradle.util.AdManager;
@@ -50,6 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.vr9.cv62.tvl.CleanTestSupport.deleteTree;
 import static com.vr9.cv62.tvl.CleanTestSupport.idle;
+import static com.vr9.cv62.tvl.CleanTestSupport.openFilesUnder;
 import static com.vr9.cv62.tvl.CleanTestSupport.setUsageAccess;
 import static com.vr9.cv62.tvl.CleanTestSupport.tap;
 import static com.vr9.cv62.tvl.CleanTestSupport.text;
@@ -302,6 +304,9 @@ public class CleanJobsTest {
         }
         // Of three equal documents exactly the first met stays.
         assertEquals(1, (dup1.exists() ? 1 : 0) + (dup2.exists() ? 1 : 0) + (dup3.exists() ? 1 : 0));
+        // The emptiness check lets go of the file it opens.
+        ReflectionHelpers.callInstanceMethod(a, "isEmptyFile", ReflectionHelpers.ClassParameter.from(File.class, emptyBin));
+        assertEquals(0, openFilesUnder(ext));
 
         // Nothing to clean: "0", and the result screen will show its nothing-cleaned state.
         ScanningTwoActivity.totalCleanedBytes = 7;
@@ -320,6 +325,27 @@ public class CleanJobsTest {
         c.scanThread.join(10000);
         idle();
         assertTrue(e2.exists());
+    }
+
+    @Test
+    public void closedScanScreensCleanNothingAndStopTheirBubbles() throws Exception {
+        File junk = plant("tencent/MicroMsg/xlog/a.xlog", "0123456789");
+        File empty = plant("docs/e.txt", "");
+        PreferenceUtil.put("first_into_scan", false);
+        for (Class<? extends Activity> screen : Arrays.asList(ScanningActivity.class, ScanningTwoActivity.class)) {
+            PreferenceUtil.put("isInScanning", true);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).create();
+            tap(c.get(), R.id.iv_close);
+            ReflectionHelpers.<Thread>getField(c.get(), "scanThread").join(10000);
+            idle();
+            assertTrue(junk.exists() && empty.exists());
+            assertNull(next(c.get()));
+            c.destroy();
+            View bubble = c.get().findViewById(R.id.iv_round_one);
+            float y = bubble.getTranslationY();
+            idleFor(500);
+            assertEquals(y, bubble.getTranslationY(), 0f);
+        }
     }
 
     @Test

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,21 @@ final class CleanTestSupport {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** How many files under dir (not deleted ones) this process holds open. */
+    static int openFilesUnder(File dir) throws IOException {
+        String root = dir.getCanonicalPath();
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String target = Files.readSymbolicLink(fd.toPath()).toString();
+                n += target.startsWith(root) && !target.endsWith(" (deleted)") ? 1 : 0;
+            } catch (IOException closedMeanwhile) {
+                // (the listing's own descriptor)
+            }
+        }
+        return n;
     }
 
     static void setUsageAccess(int mode) {

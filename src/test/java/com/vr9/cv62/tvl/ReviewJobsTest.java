@@ -50,6 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.vr9.cv62.tvl.CleanTestSupport.deleteTree;
 import static com.vr9.cv62.tvl.CleanTestSupport.idle;
+import static com.vr9.cv62.tvl.CleanTestSupport.openFilesUnder;
 import static com.vr9.cv62.tvl.CleanTestSupport.setUsageAccess;
 import static com.vr9.cv62.tvl.CleanTestSupport.tap;
 import static com.vr9.cv62.tvl.CleanTestSupport.text;
@@ -192,7 +193,9 @@ public class ReviewJobsTest {
         plant("a/same.jpg", 100, 'j', 0);
         plant("b/same.jpg", 100, 'j', 0);
         ActivityController<FileCleanupActivity> c = Robolectric.buildActivity(FileCleanupActivity.class).setup();
-        scanFiles(c);
+        // The emptiness check lets go of the file it opens.
+        assertFalse(scanFiles(c).isEmptyFile(a1));
+        assertEquals(0, openFilesUnder(ext));
         // Over the threshold only; all copies listed; hidden folders and non-documents skipped.
         assertEquals(Arrays.asList(big.getPath()), FileCleanupActivity.bigFilePaths);
         assertTrue(FileCleanupActivity.repeatFilePaths.containsAll(Arrays.asList(a1.getPath(), a2.getPath(), a3.getPath())));

@@ -468,8 +468,7 @@ public class FileCleanupActivity extends BaseActivity {
      * counts as not empty.
      */
     public final boolean isEmptyFile(File file) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             if (fis.available() <= 0) {
                 return true;
             }
