@@ -142,8 +142,9 @@ public class UninstallResidualFragment extends BaseFragment {
     //递归扫描残留文件
     public final void scanFiles(File[] files) {
         // listFiles returns null for an unreadable path or a non-directory; that gives zero
-        // iterations.
-        for (int i = 0; files != null && i < files.length; i++) {
+        // iterations. The walk stops once the fragment is gone, so it fills no later visit's
+        // static list.
+        for (int i = 0; files != null && i < files.length && isAdded(); i++) {
             String filename = files[i].getName();
             if (files[i].exists() && files[i].isFile() && matchesUserPackage(files[i].toString())) {  //文件存在,且是文件
                 // Images, video, audio and documents go to residualList and are counted in
