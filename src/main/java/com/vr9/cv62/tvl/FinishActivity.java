@@ -180,10 +180,10 @@ public class FinishActivity extends BaseActivity {
     }
 
     /**
-     * Shows a modal spinner dialog with message s. The back key and outside touches do not close
+     * Shows message in a modal spinner dialog. The back key and outside touches do not close
      * it.
      */
-    public final void showAdTipsDialog(String s) {
+    public final void showAdTipsDialog(String message) {
         AnyLayer.with(FinishActivity.this)
                 .contentView(R.layout.dialog_ad_tips)
                 .cancelableOnTouchOutside(false)
@@ -209,7 +209,7 @@ public class FinishActivity extends BaseActivity {
                         dialogLayer = anyLayer;
                         rotateImage = anyLayer.getView(R.id.iv_rote);
                         TextView textView = anyLayer.getView(R.id.tv_message);
-                        textView.setText(s);
+                        textView.setText(message);
                         Animation rotate = AnimationUtils.loadAnimation(FinishActivity.this, R.anim.anim_rotate);
                         // Keeps the image at its final rotation frame after the animation ends
                         // instead of snapping back.
