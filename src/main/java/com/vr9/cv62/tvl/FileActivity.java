@@ -57,9 +57,9 @@ public class FileActivity extends BaseActivity {
     public ArrayList<photoItem> typeFourItems = new ArrayList<>();
 
     /**
-     * Holds the rows kept after a delete, not the deleted ones.
+     * Holds the rows kept after a delete.
      */
-    public ArrayList<photoItem> removedItems = new ArrayList<>();
+    public ArrayList<photoItem> keptItems = new ArrayList<>();
     /**
      * Stays null until initRecyclerView creates it. May contain title rows after choose-all.
      */
@@ -124,7 +124,6 @@ public class FileActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerview_file.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        getContentResolver();
         // The adapter gets the same list object as typeOneItems. deleteSelectedFiles later swaps
         // both through setItems.
         adapter = new FileAdapter(this, typeOneItems, listener);
@@ -167,7 +166,7 @@ public class FileActivity extends BaseActivity {
                 .bindData(new LayerManager.IDataBinder() {
                     @Override
                     public void bind(AnyLayer anyLayer) {
-                        TextView tv = (TextView) findViewById(R.id.tv_number_type);
+                        TextView tv = findViewById(R.id.tv_number_type);
                         tv.setText(getString(R.string.confirm_delete_photo,selectedItems.size()+"\u4e2a\u6587\u4ef6"));
                     }
                 })
@@ -200,7 +199,7 @@ public class FileActivity extends BaseActivity {
                 if (!file.exists()) {
                     continue;
                 }
-                totalSize += (float) file.length();
+                totalSize += file.length();
             }
             if (totalSize == 0){
                 tv_photo_delete.setText(getString(R.string.delete));
@@ -215,33 +214,33 @@ public class FileActivity extends BaseActivity {
 
     // 删除勾选的文件，保留其余各项
     public final void deleteSelectedFiles(){
-        removedItems = new ArrayList<>();
-        // Shadows the selectedItems field. Keys are adapter positions, matched one-to-one against
+        keptItems = new ArrayList<>();
+        // Keys are adapter positions, matched one-to-one against
         // indexes of typeOneItems.
-        SparseBooleanArray selectedItems = adapter.getSelectedItems(); //获取勾选状态
+        SparseBooleanArray checkedPositions = adapter.getSelectedItems(); //获取勾选状态
         for (int i = 0; i < typeOneItems.size(); i++) {
             // Title rows are never deleted, so every group header survives even when its group
             // empties.
-            if (selectedItems.get(i, false) && !typeOneItems.get(i).isTitle()) {
+            if (checkedPositions.get(i, false) && !typeOneItems.get(i).isTitle()) {
                 File file = new File(typeOneItems.get(i).getPath());
                 if (file.exists() && !file.delete()) {
                     // A file the system refuses to delete keeps its row.
-                    removedItems.add(typeOneItems.get(i));
+                    keptItems.add(typeOneItems.get(i));
                 }
             } else {
                 // Unchecked rows and all title rows are kept.
-                removedItems.add(typeOneItems.get(i));
+                keptItems.add(typeOneItems.get(i));
             }
         }
 
         // Title rows are always kept, so with the lists built by loadFileList this branch always
         // runs.
-        if (removedItems.size() != 0 && removedItems != null) {
+        if (keptItems.size() != 0 && keptItems != null) {
             // Builds a new list instead of editing in place, then hands it to the adapter via
             // setItems.
             typeOneItems = new ArrayList<>();
-            for (int i = 0; i < removedItems.size(); i++) {
-                typeOneItems.add(removedItems.get(i));
+            for (int i = 0; i < keptItems.size(); i++) {
+                typeOneItems.add(keptItems.get(i));
             }
             // Positions shift after removal, so old checked states are cleared before the new list
             // is shown.
@@ -475,22 +474,22 @@ public class FileActivity extends BaseActivity {
         //按修改日期进行分类
         if (filePaths != null && filePaths.size() != 0){
             for (String path: filePaths){
-                File fl = new File(path);
-                photoItem s = new photoItem();
+                File file = new File(path);
+                photoItem item = new photoItem();
                 // Gives 0 for a missing file, which is then graded as the epoch day.
-                long time = fl.lastModified();
+                long time = file.lastModified();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 String dateString = formatter.format(time);
                 // Only levels 1–4 are placed. Any other value drops the file from the list.
-                int i = AppHelper.getDurationLevel(dateString);
-                s.setTitle(false);
-                s.setPath(path);
-                s.setType(i);
-                switch (i){
-                    case 1: typeOneItems.add(s);break;
-                    case 2: typeTwoItems.add(s);break;
-                    case 3: typeThreeItems.add(s);break;
-                    case 4: typeFourItems.add(s);break;
+                int level = AppHelper.getDurationLevel(dateString);
+                item.setTitle(false);
+                item.setPath(path);
+                item.setType(level);
+                switch (level){
+                    case 1: typeOneItems.add(item);break;
+                    case 2: typeTwoItems.add(item);break;
+                    case 3: typeThreeItems.add(item);break;
+                    case 4: typeFourItems.add(item);break;
                 }
             }
         }
