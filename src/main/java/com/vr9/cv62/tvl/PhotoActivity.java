@@ -1,7 +1,6 @@
 package com.vr9.cv62.tvl;
 
 import android.annotation.SuppressLint;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,7 +108,6 @@ public class PhotoActivity extends BaseActivity {
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         recyclerview.setLayoutManager(layoutManager);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        ContentResolver cr = getContentResolver();
         adapter = new PhotoAdapter(this, displayItems, listener);
         recyclerview.setAdapter(adapter);
         // 设置GridLayoutManager每行的列数，对应行使用对应列数的网格
@@ -313,20 +311,20 @@ public class PhotoActivity extends BaseActivity {
                         //选择一组
                         if (displayItems.get(i).getType() == type) {
                             if (!displayItems.get(i).isTitle()) {
-                                boolean flag = false;
+                                boolean alreadySelected = false;
                                 if (selectedItems == null || selectedItems.size() == 0) {
-                                    flag = false;
+                                    alreadySelected = false;
                                 } else {
                                     for (photoItem pi : selectedItems) {
                                         // Membership is decided by path equality, so a file is
                                         // never added twice.
                                         if (pi.getPath().equals(displayItems.get(i).getPath())) {
-                                            flag = true;
+                                            alreadySelected = true;
                                             break;
                                         }
                                     }
                                 }
-                                if (!flag)
+                                if (!alreadySelected)
                                     selectedItems.add(displayItems.get(i));
                             }
                             //判断是否全部选中
@@ -379,18 +377,18 @@ public class PhotoActivity extends BaseActivity {
                 if (checked) {
                     //按钮被选中
                     //判断是否在selectedItems中已经存在，不存在就添加，存在不做处理
-                    boolean flag = false;
+                    boolean alreadySelected = false;
                     if (selectedItems == null || selectedItems.size() == 0) {
-                        flag = false;
+                        alreadySelected = false;
                     } else {
                         for (photoItem pi : selectedItems) {
                             if (pi.getPath().equals(item.getPath())) {
-                                flag = true;
+                                alreadySelected = true;
                                 break;
                             }
                         }
                     }
-                    if (!flag)
+                    if (!alreadySelected)
                         selectedItems.add(item);
                     //判断是否全部选中
                     boolean isAll = true;
@@ -476,7 +474,7 @@ public class PhotoActivity extends BaseActivity {
                 // Files removed since they were selected add nothing to the total.
                 if (!file.exists())
                     continue;
-                totalSize += (float) file.length();
+                totalSize += file.length();
             }
             if (totalSize == 0) {
                 tv_photo_delete.setText(getString(R.string.delete));
@@ -528,29 +526,29 @@ public class PhotoActivity extends BaseActivity {
         }
         // The type-1 title goes straight into displayItems, so type-1 files land directly after
         // it.
-        photoItem readmeItem = new photoItem();
-        readmeItem.setPath("");
-        readmeItem.setType(1);
-        readmeItem.setTitle(true);
-        displayItems.add(readmeItem);
+        photoItem titleItem = new photoItem();
+        titleItem.setPath("");
+        titleItem.setType(1);
+        titleItem.setTitle(true);
+        displayItems.add(titleItem);
 
-        readmeItem = new photoItem();
-        readmeItem.setPath("");
-        readmeItem.setType(2);
-        readmeItem.setTitle(true);
-        typeTwoItems.add(readmeItem);
+        titleItem = new photoItem();
+        titleItem.setPath("");
+        titleItem.setType(2);
+        titleItem.setTitle(true);
+        typeTwoItems.add(titleItem);
 
-        readmeItem = new photoItem();
-        readmeItem.setPath("");
-        readmeItem.setType(3);
-        readmeItem.setTitle(true);
-        typeThreeItems.add(readmeItem);
+        titleItem = new photoItem();
+        titleItem.setPath("");
+        titleItem.setType(3);
+        titleItem.setTitle(true);
+        typeThreeItems.add(titleItem);
 
-        readmeItem = new photoItem();
-        readmeItem.setPath("");
-        readmeItem.setType(4);
-        readmeItem.setTitle(true);
-        typeFourItems.add(readmeItem);
+        titleItem = new photoItem();
+        titleItem.setPath("");
+        titleItem.setType(4);
+        titleItem.setTitle(true);
+        typeFourItems.add(titleItem);
         if (sourcePaths != null && sourcePaths.size() != 0) {
             for (String path : sourcePaths) {
                 File file = new File(path);
@@ -558,9 +556,8 @@ public class PhotoActivity extends BaseActivity {
                 // lastModified() returns 0 for a missing or unreadable file, which formats as the
                 // epoch date.
                 long times = file.lastModified();
-                SimpleDateFormat sdf;
                 // The date is formatted to day precision in the default time zone.
-                sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String timeStr = sdf.format(times);
                 int type = AppHelper.getDurationLevel(timeStr);
                 p.setTitle(false);
