@@ -58,14 +58,6 @@ public class ScanningActivity extends BaseActivity {
 
     public ArrayList<String> junkFiles = new ArrayList<>();
 
-    static {
-        String[] commonExternalPaths = {
-            "/Android/data/com.tencent.mm/MicroMsg",
-            "/Android/data/com.tencent.mobileqq/Tencent",
-            "/Android/data"
-        };
-    }
-
     public float totalSize = 0;
     public Handler handler = new Handler();
     public Runnable pendingRunnable;
@@ -128,10 +120,6 @@ public class ScanningActivity extends BaseActivity {
         handler.removeCallbacks(pendingRunnable);
     }
 
-    public interface ScanCallback {
-        // 回调接口
-    }
-
     public interface VideoCacheCleanListener {
         // 回调接口
           void finish();
@@ -148,9 +136,6 @@ public class ScanningActivity extends BaseActivity {
     }
 
     private void setupScanning() {
-        ScanCallback scanCallback = new ScanCallback() {
-        };
-
         videoCacheListener = new VideoCacheCleanListener() {
             @Override
             public void finish() {
@@ -174,9 +159,8 @@ public class ScanningActivity extends BaseActivity {
                 tv_scanning_now.setVisibility(View.GONE);
 
                 if (junkFiles!=null&&junkFiles.size()!=0) {
-                    for (Object junkFile : junkFiles) {
-                        String currentPath = (String) junkFile;
-                        File file = new File(currentPath);
+                    for (String junkPath : junkFiles) {
+                        File file = new File(junkPath);
                         deleteFile(file);
                     }
                 }
@@ -358,7 +342,6 @@ public class ScanningActivity extends BaseActivity {
                         files[i].toString().contains("/tencent/MicroMsg/vusericon")) {
                     junkFiles.add(files[i].toString());
                     totalSize += files[i].length();
-                    String path = files[i].toString();
                 }
             }
 
@@ -373,7 +356,7 @@ public class ScanningActivity extends BaseActivity {
             }
 
             // 检查 QQ 缓存路径
-            if (files[i].isFile() && files[i].exists() && check(files[i].toString())
+            if (files[i].isFile() && files[i].exists() && isQQCachePath(files[i].toString())
                     && files[i].isFile()) {
                 totalSize += files[i].length();
                 String path = files[i].toString();
@@ -426,7 +409,7 @@ public class ScanningActivity extends BaseActivity {
     /**
      * The fragments have no leading slash, so they match at any depth of the path.
      */
-    private boolean check(String path) {
+    private boolean isQQCachePath(String path) {
         return (path.contains("Android/data/com.tencent.mobileqq/qzone/zip_cache")) ||
                 path.contains("Android/data/com.tencent.mobileqq/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq") ||
                 path.contains("Android/data/com.tencent.mobileqq/files/tbslog") ||
@@ -455,12 +438,12 @@ public class ScanningActivity extends BaseActivity {
 
         List<Animator> animators = new ArrayList<>();
 
-        ObjectAnimator u_first = ObjectAnimator.ofFloat(view, "translationY", moveOne, moveTwo, moveThree);
-        u_first.setDuration(1500);
-        u_first.setRepeatCount(ValueAnimator.INFINITE);
-        u_first.setRepeatMode(ValueAnimator.INFINITE);
-        u_first.start();
-        animators.add(u_first);
+        ObjectAnimator bobAnimator = ObjectAnimator.ofFloat(view, "translationY", moveOne, moveTwo, moveThree);
+        bobAnimator.setDuration(1500);
+        bobAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        bobAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        bobAnimator.start();
+        animators.add(bobAnimator);
 
         ufoAnimator = new AnimatorSet();
         ufoAnimator.playTogether(animators);
@@ -469,44 +452,44 @@ public class ScanningActivity extends BaseActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public AnimatorSet startRoundAnimation(View v, AnimatorSet animatorSet, int duration, float offset) {
-        float rotation_v;
-        float rotation_v_move;
+    public AnimatorSet startRoundAnimation(View v, AnimatorSet animatorSet, int startDelay, float offset) {
+        float startY;
+        float endY;
 
         Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         final float screenHeight = display.getHeight();
 
-        List<Animator> as = new ArrayList<>();
+        List<Animator> animators = new ArrayList<>();
 
-        rotation_v = 0;
+        startY = 0;
         // Divides before multiplying: 1920 / 12 * 7 = -1120.
-        rotation_v_move = -screenHeight / 12 * 7;
+        endY = -screenHeight / 12 * 7;
 
-        ObjectAnimator skewUp = ObjectAnimator.ofFloat(v, "translationY", rotation_v, rotation_v_move);
+        ObjectAnimator skewUp = ObjectAnimator.ofFloat(v, "translationY", startY, endY);
         skewUp.setDuration(3 * 1000);
         skewUp.setRepeatCount(ValueAnimator.INFINITE);
         skewUp.setRepeatMode(ValueAnimator.RESTART);
-        as.add(skewUp);
+        animators.add(skewUp);
 
-        float rotation_v_x = 0;
-        float rotation_v_move_x = offset;
+        float startX = 0;
+        float endX = offset;
 
-        ObjectAnimator skew = ObjectAnimator.ofFloat(v, "translationX", rotation_v_x, rotation_v_move_x);
+        ObjectAnimator skew = ObjectAnimator.ofFloat(v, "translationX", startX, endX);
 
         skew.setDuration(3 * 1000);
         skew.setRepeatCount(ValueAnimator.INFINITE);
         skew.setRepeatMode(ValueAnimator.RESTART);
-        as.add(skew);
+        animators.add(skew);
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(v, "alpha", 1f, 0.2f);
         alphaAnimator.setDuration(3 * 1000);
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
-        as.add(alphaAnimator);
+        animators.add(alphaAnimator);
 
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(as);
-        animatorSet.setStartDelay(duration);
+        animatorSet.playTogether(animators);
+        animatorSet.setStartDelay(startDelay);
         animatorSet.start();
         return animatorSet;
     }
