@@ -81,9 +81,9 @@ public class FinishActivity extends BaseActivity {
         } else {
             csl_one.setVisibility(View.GONE);
             csl_two.setVisibility(View.VISIBLE);
-            // Zero cleaned bytes switches the summary to its empty state, hiding the data text and
+            // Nothing cleaned switches the summary to its empty state, hiding the data text and
             // the second row.
-            if (ScanningTwoActivity.totalCleanedBytes == 0) {
+            if (ScanningTwoActivity.totalCleanedPercent == 0) {
                 tv_none_tips.setVisibility(View.VISIBLE);
                 tv_none.setVisibility(View.VISIBLE);
                 tv_data.setVisibility(View.GONE);

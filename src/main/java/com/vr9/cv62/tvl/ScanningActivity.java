@@ -170,11 +170,11 @@ public class ScanningActivity extends BaseActivity {
                 if (totalSize != 0) {
                     PreferenceUtil.put("clean_size", (int) Math.ceil(AppContextHolder.convertSize(totalSize)));
                     tv_clean_number.setText(AppHelper.formatSize(totalSize ));
-                    ScanningTwoActivity.totalCleanedBytes = (int) Math.ceil(AppContextHolder.convertSize(totalSize));
+                    ScanningTwoActivity.totalCleanedPercent = (int) Math.ceil(AppContextHolder.convertSize(totalSize));
                 } else {
                     tv_clean_number.setText("0");
                     PreferenceUtil.put("clean_size_two",0);
-                    ScanningTwoActivity.totalCleanedBytes = 0;
+                    ScanningTwoActivity.totalCleanedPercent = 0;
 
                 }
                 // The next page is started before finish() so the user goes straight to it rather

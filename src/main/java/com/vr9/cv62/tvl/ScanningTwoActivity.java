@@ -62,7 +62,7 @@ public class ScanningTwoActivity extends BaseActivity {
      * Static, so it sums the whole percentages of storage freed (convertSize) across every instance
      * for the life of the process.
      */
-    public static int totalCleanedBytes =0;
+    public static int totalCleanedPercent =0;
     @BindView(R.id.iv_ufo)
     public ImageView iv_ufo;
     @BindView(R.id.iv_round_one)
@@ -213,14 +213,14 @@ public class ScanningTwoActivity extends BaseActivity {
                // The first run switches first_into_scan to false, so the next visit takes the deep
                // document scan.
                if (PreferenceUtil.getBoolean("first_into_scan", true)) {
-                   totalCleanedBytes += (int) Math.ceil(AppContextHolder.convertSize(totalSize));
+                   totalCleanedPercent += (int) Math.ceil(AppContextHolder.convertSize(totalSize));
                    startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                    PreferenceUtil.put("first_clean_finish",true);
                    PreferenceUtil.put("first_into_scan",false);
                    PreferenceUtil.put("clean_size_two", (int) Math.ceil(AppContextHolder.convertSize(totalSize)));
                    finish();
                 } else {
-                   totalCleanedBytes += (int) Math.ceil(AppContextHolder.convertSize(totalSize));
+                   totalCleanedPercent += (int) Math.ceil(AppContextHolder.convertSize(totalSize));
                    startActivity(new Intent(ScanningTwoActivity.this, FinishActivity.class));
                    PreferenceUtil.put("first_clean_finish",false);
                    finish();

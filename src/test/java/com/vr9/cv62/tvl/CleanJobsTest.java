@@ -77,7 +77,7 @@ public class CleanJobsTest {
         DialogHelper.permissionDialogShowing = false;
         DialogHelper.permissionCode = 0;
         AdManager.loadState = 0;
-        ScanningTwoActivity.totalCleanedBytes = 0;
+        ScanningTwoActivity.totalCleanedPercent = 0;
         HomeFragment.adAllowed = true;
         HomeFragment.adPending = false;
         ext = Environment.getExternalStorageDirectory();
@@ -272,7 +272,7 @@ public class CleanJobsTest {
         assertEquals("0.04KB", a.tv_clean_number.getText().toString());
         // 37 bytes of 4,096,000 is under 1%: still counted as 1%, not as "nothing cleaned".
         assertEquals(1, PreferenceUtil.getInt("clean_size", 0));
-        assertEquals(1, ScanningTwoActivity.totalCleanedBytes);
+        assertEquals(1, ScanningTwoActivity.totalCleanedPercent);
         assertFalse(PreferenceUtil.getBoolean("first_clean_finish", true));
         assertEquals(FinishActivity.class, next(a));
         assertTrue(a.isFinishing());
@@ -309,13 +309,13 @@ public class CleanJobsTest {
         assertEquals(0, openFilesUnder(ext));
 
         // Nothing to clean: "0", and the result screen will show its nothing-cleaned state.
-        ScanningTwoActivity.totalCleanedBytes = 7;
+        ScanningTwoActivity.totalCleanedPercent = 7;
         PreferenceUtil.put("isInScanning", true);
         ScanningActivity b = Robolectric.buildActivity(ScanningActivity.class).setup().get();
         b.scanThread.join(10000);
         idle();
         assertEquals("0", b.tv_clean_number.getText().toString());
-        assertEquals(0, ScanningTwoActivity.totalCleanedBytes);
+        assertEquals(0, ScanningTwoActivity.totalCleanedPercent);
         assertEquals(FinishActivity.class, next(b));
 
         // Without the scanning flag the walk stops at once: nothing is taken.
@@ -352,7 +352,7 @@ public class CleanJobsTest {
     public void resultScreenShowsFreedPercentThenDeepCleanAfterAdAndDailyBroadcast() {
         PreferenceUtil.put("first_clean_finish", false);
         PreferenceUtil.put("clean_size", 3);
-        ScanningTwoActivity.totalCleanedBytes = 3;
+        ScanningTwoActivity.totalCleanedPercent = 3;
         ActivityController<FinishActivity> c = Robolectric.buildActivity(FinishActivity.class).setup();
         FinishActivity a = c.get();
         assertEquals(View.VISIBLE, a.csl_two.getVisibility());
@@ -433,7 +433,7 @@ public class CleanJobsTest {
         assertTrue(emptyNotDoc.exists());
         assertEquals("0.01KB", a.tv_clean_number.getText().toString());
         assertEquals(1, PreferenceUtil.getInt("clean_size", 0));
-        assertEquals(1, ScanningTwoActivity.totalCleanedBytes);
+        assertEquals(1, ScanningTwoActivity.totalCleanedPercent);
         assertFalse(PreferenceUtil.getBoolean("first_clean_finish", true));
         assertEquals(FinishActivity.class, next(a));
         assertTrue(a.isFinishing());

@@ -480,7 +480,7 @@ public class HomeFragment extends BaseFragment {
         PreferenceUtil.put("isInScanning", true);
         PreferenceUtil.put("first_into_scan", true);
         // Reset before launching, so the new scan counts from zero.
-        ScanningTwoActivity.totalCleanedBytes = 0;
+        ScanningTwoActivity.totalCleanedPercent = 0;
         startScanning();
     }
 }
