@@ -94,12 +94,7 @@ public class ScanningTwoActivity extends BaseActivity {
     @BindView(R.id.tv_clean_number)
     public TextView tv_clean_number;
 
-    static {
-        String[] otherScanPaths = {"/Android/data/com.tencent.mm/MicroMsg", "/Android/data/com.tencent.mobileqq/Tencent", "/Android/data"};
-    }
-
     public ScanningTwoActivity() {
-        String[] wechatScanPaths = {"/Android/data", "/DCIM/Camera"};
         new Handler(Looper.myLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
@@ -113,7 +108,7 @@ public class ScanningTwoActivity extends BaseActivity {
     public int getLayout() {
         return R.layout.activity_scanning_two;
     }
-    public List<String> seenContents = new ArrayList<>();
+    public List<String> seenHashes = new ArrayList<>();
     @Override
     public void initView(Bundle savedInstanceState) {
         //        first_into_scan  == true   大清洗
@@ -172,15 +167,11 @@ public class ScanningTwoActivity extends BaseActivity {
         });
     }
 
-    public interface EmptyMarker {
-    }
-
     public final void startScanning() {
-        new EmptyMarker() {};
         videoCacheListener = new VideoCacheListener() {
             @Override
             public void finish() {
-                tv_scan_tips.setText("" + getString(R.string.is_clean, "视频缓存"));
+                tv_scan_tips.setText(getString(R.string.is_clean, "视频缓存"));
             }
         };
         garbageListener = new GarbageCleanListener() {
@@ -297,20 +288,20 @@ public class ScanningTwoActivity extends BaseActivity {
      * is recorded, while b and c return true. The size() >= 0 test always holds.
      */
     public final boolean recordNewDocument(File file) throws IOException {
-        String strNewFile = FileHashUtil.getHash(file).toString();
-        if (seenContents == null) {
+        String newHash = FileHashUtil.getHash(file).toString();
+        if (seenHashes == null) {
             return false;
         }
-        if (seenContents.size() >= 0) {
-            if (seenContents.size() != 0) {
-                for (int i = 0; i < seenContents.size(); i++) {
-                    if (strNewFile.equals(seenContents.get(i))) {
+        if (seenHashes.size() >= 0) {
+            if (seenHashes.size() != 0) {
+                for (int i = 0; i < seenHashes.size(); i++) {
+                    if (newHash.equals(seenHashes.get(i))) {
                         return true;
                     }
                 }
             }
             if (file.exists()) {
-                seenContents.add(strNewFile);
+                seenHashes.add(newHash);
             }
         }
 
@@ -329,7 +320,6 @@ public class ScanningTwoActivity extends BaseActivity {
             if (!PreferenceUtil.getBoolean("isInScanning", false)){
                 break;
             }
-            String fileName = files[i].getName();
             if (type == 1 && files[i].exists() && files[i].isFile()) {
                 if (isCacheFolder(files[i].toString())) {
                     totalSize += files[i].length();
@@ -483,21 +473,21 @@ public class ScanningTwoActivity extends BaseActivity {
      * 飞船浮动动画
      */
     @SuppressLint("WrongConstant")
-    public final void startFloatAnimation(View view, int time) {
+    public final void startFloatAnimation(View view, int startDelay) {
         List<Animator> animatorList = new ArrayList<>();
 
         // Bobs between -10 and 6 px every 1500 ms.
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "translationY", -10, 6f, -10f);
 
         animator1.setDuration(1500);
-        animator1.setRepeatCount(-1);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setRepeatMode(-1);
         animator1.start();
         animatorList.add(animator1);
 
         ufoAnimator = new AnimatorSet();
         ufoAnimator.playTogether(animatorList);
-        ufoAnimator.setStartDelay(time);
+        ufoAnimator.setStartDelay(startDelay);
         ufoAnimator.start();
     }
 
@@ -505,27 +495,27 @@ public class ScanningTwoActivity extends BaseActivity {
      * 图标移动动画
      */
     @SuppressLint("WrongConstant")
-    public AnimatorSet startRoundAnimation(View view, AnimatorSet animatorSet, int time, float part) {
+    public AnimatorSet startRoundAnimation(View view, AnimatorSet animatorSet, int startDelay, float offsetX) {
         List<Animator> animatorList = new ArrayList<>();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         // Rises by 7/12 of the screen height. For a height of 2400 that is -1400 px over 3000 ms.
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(view, "translationY", 0, -wm.getDefaultDisplay().getHeight() / 12f * 7);
 
         objectAnimator1.setDuration(3000);
-        objectAnimator1.setRepeatCount(-1);
+        objectAnimator1.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator1.setRepeatMode(ValueAnimator.RESTART);
         animatorList.add(objectAnimator1);
 
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(view, "translationX", 0, part);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(view, "translationX", 0, offsetX);
         objectAnimator2.setDuration(3000);
-        objectAnimator2.setRepeatCount(-1);
+        objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator2.setRepeatMode(ValueAnimator.RESTART);
         animatorList.add(objectAnimator2);
 
 
         ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.2f);
         objectAnimator3.setDuration(3000);
-        objectAnimator3.setRepeatCount(-1);
+        objectAnimator3.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator3.setRepeatMode(ValueAnimator.RESTART);
         animatorList.add(objectAnimator3);
 
@@ -533,7 +523,7 @@ public class ScanningTwoActivity extends BaseActivity {
         // returned for the caller to keep and end in onDestroy.
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
-        animatorSet.setStartDelay(time);
+        animatorSet.setStartDelay(startDelay);
         animatorSet.start();
         return animatorSet;
     }
