@@ -48,7 +48,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
      * True hides the row through setItemHidden. Only file rows are flipped, and only by
      * toggleExpand.
      */
-    public SparseBooleanArray expandedItems = new SparseBooleanArray();
+    public SparseBooleanArray hiddenItems = new SparseBooleanArray();
     /**
      * Only chooses a title row's arrow icon: true shows icon_list_turn_on.
      */
@@ -102,9 +102,6 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 18) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file, parent, false));
-        }
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file, parent, false));
     }
 
@@ -168,7 +165,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             boolean isAllSelectedForType = true;
             // Index of the last title of this type. It stays 0 if the group has no title, and then
             // row 0 is rebound instead.
-            int titletype = 0;
+            int titlePosition = 0;
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getType() == items.get(position).getType()) {
                     if (!items.get(i).isTitle()) {
@@ -177,7 +174,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
                 }
                 if (items.get(i).getType() == items.get(position).getType()) {
                     if (items.get(i).isTitle()) {
-                        titletype = i;
+                        titlePosition = i;
                     }
                 }
             }
@@ -192,7 +189,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             }
             // The title is rebound even when its flag has not changed, because its selected-size
             // text must refresh.
-            notifyItemChanged(titletype, 0);
+            notifyItemChanged(titlePosition, 0);
         }
     }
 
@@ -306,11 +303,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
         }
 
         // Recycled holders keep their last size and visibility, so this has to run on every bind.
-        if (expandedItems.get(position, false)) {
-            holder.setItemHidden(expandedItems.get(position, false));
-        } else {
-            holder.setItemHidden(expandedItems.get(position, false));
-        }
+        holder.setItemHidden(hiddenItems.get(position, false));
         // 设置选中状态
 
 
@@ -399,20 +392,20 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
      */
     public static void openFile(Context context, File file) {
         try {
-            Intent i = new Intent();
+            Intent intent = new Intent();
             // Needed because context may not be an Activity.
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setAction(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_VIEW);
             String type = getMimeType(file);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, "com.hq5.o3pb.opx.TTFileProvider", file);
-                grantUriPermissions(context, uri, i);
-                i.setDataAndType(uri, type);
+                grantUriPermissions(context, uri, intent);
+                intent.setDataAndType(uri, type);
             } else {
-                i.setDataAndType(Uri.fromFile(file), type);
+                intent.setDataAndType(Uri.fromFile(file), type);
             }
-            context.startActivity(i);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShort("错误！");
@@ -420,11 +413,11 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     }
 
     /**
-     * Grants read and write on uri to every package that resolves i at the moment of the call.
+     * Grants read and write on uri to every package that resolves intent at the moment of the call.
      * Apps that would only resolve it later get no grant.
      */
-    public static void grantUriPermissions(Context context, Uri uri, Intent i) {
-        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY)) {
+    public static void grantUriPermissions(Context context, Uri uri, Intent intent) {
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             context.grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
     }
@@ -530,45 +523,45 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getType() == 1) {
                         if (!items.get(i).isTitle()) {
-                            expandedItems.put(i, !expandedItems.get(i, false));
+                            hiddenItems.put(i, !hiddenItems.get(i, false));
                             notifyItemChanged(i, 0);
                         }
                     }
                 }
-                iv_turn_off.setImageResource(expandedItems.get(position, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
+                iv_turn_off.setImageResource(hiddenItems.get(position, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
                 break;
             case 2:
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getType() == 2) {
                         if (!items.get(i).isTitle()) {
-                            expandedItems.put(i, !expandedItems.get(i, false));
+                            hiddenItems.put(i, !hiddenItems.get(i, false));
                             notifyItemChanged(i, 0);
                         }
                     }
                 }
-                iv_turn_off.setImageResource(expandedItems.get(position, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
+                iv_turn_off.setImageResource(hiddenItems.get(position, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
                 break;
             case 3:
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getType() == 3) {
                         if (!items.get(i).isTitle()) {
-                            expandedItems.put(i, !expandedItems.get(i, false));
+                            hiddenItems.put(i, !hiddenItems.get(i, false));
                             notifyItemChanged(i, 0);
                         }
                     }
                 }
-                iv_turn_off.setImageResource(expandedItems.get(position, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
+                iv_turn_off.setImageResource(hiddenItems.get(position, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
                 break;
             case 4:
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getType() == 4) {
                         if (!items.get(i).isTitle()) {
-                            expandedItems.put(i, !expandedItems.get(i, false));
+                            hiddenItems.put(i, !hiddenItems.get(i, false));
                             notifyItemChanged(i, 0);
                         }
                     }
                 }
-                iv_turn_off.setImageResource(expandedItems.get(position, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
+                iv_turn_off.setImageResource(hiddenItems.get(position, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
                 break;
         }
 
