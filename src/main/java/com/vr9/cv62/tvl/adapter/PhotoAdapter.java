@@ -41,7 +41,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
      * rows share this one array.
      */
     public SparseBooleanArray checkedItems = new SparseBooleanArray();
-    public SparseBooleanArray turnedOnItems = new SparseBooleanArray();
+    public SparseBooleanArray hiddenItems = new SparseBooleanArray();
     public SparseBooleanArray titleToggles = new SparseBooleanArray(); // 标题独立开关状态存储
     public Context context;
     public OnPhotoActionListener listener;
@@ -63,14 +63,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
      */
     public void selectAll(boolean isSelectAll) {
         // Title rows are marked too. Payload 0 sends each row through the partial-bind branch.
-        int i;
         if (isSelectAll) {
-            for (i = 0; i < items.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 checkedItems.put(i, true);
                 notifyItemChanged(i, 0);
             }
         } else {
-            for (i = 0; i < items.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 checkedItems.put(i, false);
                 notifyItemChanged(i, 0);
             }
@@ -81,36 +80,36 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     /**
      * 更新对应的标题的选中状态
      *
-     * @param p 更改条目的位置
-     * @param z 选中状态
+     * @param position 更改条目的位置
+     * @param isSelected 选中状态
      */
-    public void updateTitleSelection(int p, boolean z) {
+    public void updateTitleSelection(int position, boolean isSelected) {
         // Stays 0 when the group has no title row, so in that case row 0 is refreshed instead.
-        int j = 0;
+        int titlePosition = 0;
         // 选中后 通过遍历当前 类型组条目的 选中状态 来改变title 的状态
-        if (z) {
+        if (isSelected) {
             // The title is checked only when every non-title entry of the same type is checked. A
             // group with no entries counts as all checked.
-            boolean bool = true;
+            boolean allChecked = true;
             for (int i = 0; i < items.size(); i++) {
-                if ((items.get(i).getType() == items.get(p).getType()) && !items.get(i).isTitle()) {
-                    bool = bool && checkedItems.get(i, false);
+                if ((items.get(i).getType() == items.get(position).getType()) && !items.get(i).isTitle()) {
+                    allChecked = allChecked && checkedItems.get(i, false);
                 }
-                if ((items.get(i).getType() == items.get(p).getType()) && items.get(i).isTitle()) {
-                    j = i;
+                if ((items.get(i).getType() == items.get(position).getType()) && items.get(i).isTitle()) {
+                    titlePosition = i;
                 }
             }
-            if (bool) {
+            if (allChecked) {
                 for (int i = 0; i < items.size(); i++) {
-                    if ((items.get(i).getType() == items.get(p).getType()) && items.get(i).isTitle()) {
+                    if ((items.get(i).getType() == items.get(position).getType()) && items.get(i).isTitle()) {
                         checkedItems.put(i, true);
                     }
                 }
             }
-            notifyItemChanged(j, 0);
+            notifyItemChanged(titlePosition, 0);
         } else {
             for (int i = 0; i < items.size(); i++) {
-                if ((items.get(i).getType() == items.get(p).getType()) && items.get(i).isTitle()) {
+                if ((items.get(i).getType() == items.get(position).getType()) && items.get(i).isTitle()) {
                     checkedItems.put(i, false);
                     notifyItemChanged(i, 0);
                 }
@@ -139,27 +138,22 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
 
     @NonNull
     @Override
-    public PhotoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int type) {
+    public PhotoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 根据itemType选择布局文件
-        if (type == 18) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false);
-            return new ViewHolder(view);
-        } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false);
-            return new ViewHolder(view);
-        }
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false);
+        return new ViewHolder(view);
     }
 
 
     /**
      * 全选某组item
      *
-     * @param b    是否选中
+     * @param selected 是否选中
      * @param type 类型
      */
-    public void selectType(boolean b, int type) {
+    public void selectType(boolean selected, int type) {
         // Includes the title row of that type, so the title's checked icon follows the group.
-        if (b) {
+        if (selected) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getType() == type) {
                     checkedItems.put(i, true);
@@ -196,8 +190,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     }
 
     // 设置某一项的选中状态
-    public void setItemChecked(int i, boolean b) {
-        checkedItems.put(i, b);
+    public void setItemChecked(int position, boolean checked) {
+        checkedItems.put(position, checked);
     }
 
     public SparseBooleanArray getCheckedItems() {
@@ -267,7 +261,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                     // A name containing ".amr" but not ".mp4" gets the voice icon resource. Any
                     // other existing file passes its path instead.
                     if (f.getName().contains(".amr") && !f.getName().contains(".mp4")) {
-                        Glide.with(context).load(Integer.valueOf(R.mipmap.icon_voice)).into(holder.iv_photo);
+                        Glide.with(context).load(R.mipmap.icon_voice).into(holder.iv_photo);
                     } else {
                         Glide.with(context).load(item.getPath()).into(holder.iv_photo);
                     }
@@ -299,7 +293,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 File f = new File(item.getPath());
                 if (f.exists()) {
                     if (f.getName().contains(".amr") && !f.getName().contains(".mp4")) {
-                        Glide.with(context).load(Integer.valueOf(R.mipmap.icon_voice)).into(holder.iv_photo);
+                        Glide.with(context).load(R.mipmap.icon_voice).into(holder.iv_photo);
                     } else {
                         Glide.with(context).load(item.getPath()).into(holder.iv_photo);
                     }
@@ -316,11 +310,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         }
 
         // 设置开关状态
-        if (turnedOnItems.get(position, false)) {
-            holder.setHidden(turnedOnItems.get(position, false));
+        if (hiddenItems.get(position, false)) {
+            holder.setHidden(hiddenItems.get(position, false));
             holder.iv_turn_off.setImageResource(R.mipmap.icon_list_turn_on);
         } else {
-            holder.setHidden(turnedOnItems.get(position, false));
+            holder.setHidden(hiddenItems.get(position, false));
             holder.iv_turn_off.setImageResource(R.mipmap.icon_list_turn_off);
         }
 
@@ -418,38 +412,38 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             case 1:
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getType() == 1 && !items.get(i).isTitle()) {
-                        turnedOnItems.put(i, !turnedOnItems.get(i, false));
+                        hiddenItems.put(i, !hiddenItems.get(i, false));
                         notifyItemChanged(i, 0);
                     }
                 }
-                imageView.setImageResource(turnedOnItems.get(pos, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
+                imageView.setImageResource(hiddenItems.get(pos, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
                 break;
             case 2:
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getType() == 2 && !items.get(i).isTitle()) {
-                        turnedOnItems.put(i, !turnedOnItems.get(i, false));
+                        hiddenItems.put(i, !hiddenItems.get(i, false));
                         notifyItemChanged(i, 0);
                     }
                 }
-                imageView.setImageResource(turnedOnItems.get(pos, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
+                imageView.setImageResource(hiddenItems.get(pos, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
                 break;
             case 3:
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getType() == 3 && !items.get(i).isTitle()) {
-                        turnedOnItems.put(i, !turnedOnItems.get(i, false));
+                        hiddenItems.put(i, !hiddenItems.get(i, false));
                         notifyItemChanged(i, 0);
                     }
                 }
-                imageView.setImageResource(turnedOnItems.get(pos, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
+                imageView.setImageResource(hiddenItems.get(pos, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
                 break;
             case 4:
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getType() == 4 && !items.get(i).isTitle()) {
-                        turnedOnItems.put(i, !turnedOnItems.get(i, false));
+                        hiddenItems.put(i, !hiddenItems.get(i, false));
                         notifyItemChanged(i, 0);
                     }
                 }
-                imageView.setImageResource(turnedOnItems.get(pos, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
+                imageView.setImageResource(hiddenItems.get(pos, false) ? R.mipmap.icon_list_turn_off : R.mipmap.icon_list_turn_on);
                 break;
         }
         // The rebind of pos reapplies the icon from the row's titleToggles value.
@@ -459,8 +453,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     /**
      * No notification is sent, and the position-keyed arrays keep their old entries.
      */
-    public void setItems(ArrayList<photoItem> photoItem) {
-        this.items = photoItem;
+    public void setItems(ArrayList<photoItem> items) {
+        this.items = items;
     }
 
     /**
@@ -550,7 +544,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
      * Callbacks run on the click thread. The position and type come from the row that was tapped.
      */
     public interface OnPhotoActionListener {
-        void onPhotoLongClick(String paths);
+        void onPhotoLongClick(String path);
 
         void onPhotoSelected(boolean isSelected, photoItem photoItem);
 
