@@ -85,9 +85,9 @@ public class SoftwareAdapter extends RecyclerView.Adapter<SoftwareAdapter.ViewHo
             // String concatenation turns a null name into the text "null".
             holder.tv_app_name.setText("" + info.getName());
 
-            holder.tv_app_data.setText("" + context.getString(R.string.app_data, info.getSizeData()));
+            holder.tv_app_data.setText(context.getString(R.string.app_data, info.getSizeData()));
 
-            holder.tv_app_size.setText("" + context.getString(R.string.app_size, info.getSize()));
+            holder.tv_app_size.setText(context.getString(R.string.app_size, info.getSize()));
 
             holder.iv_is_running.setVisibility(info.isRunning() ? View.VISIBLE : View.GONE);
 
@@ -97,9 +97,9 @@ public class SoftwareAdapter extends RecyclerView.Adapter<SoftwareAdapter.ViewHo
 
             holder.tv_app_name.setText("" + info.getName());
 
-            holder.tv_app_data.setText("" + context.getString(R.string.app_data, info.getSizeData()));
+            holder.tv_app_data.setText(context.getString(R.string.app_data, info.getSizeData()));
 
-            holder.tv_app_size.setText("" + context.getString(R.string.app_size, info.getSize()));
+            holder.tv_app_size.setText(context.getString(R.string.app_size, info.getSize()));
 
             holder.iv_is_running.setVisibility(info.isRunning() ? View.VISIBLE : View.GONE);
 
