@@ -60,8 +60,7 @@ public class DoubleWaveView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int value = (int) animation.getAnimatedValue();
-                offset = value;
+                offset = (int) animation.getAnimatedValue();
                 invalidate();
             }
         });
