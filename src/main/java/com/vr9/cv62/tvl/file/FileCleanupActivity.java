@@ -131,7 +131,7 @@ public class FileCleanupActivity extends BaseActivity {
                     return;
                 }
                 switch (v.getId()) {
-                    case R.id.rtl_inter_software://
+                    case R.id.rtl_inter_software:
                         checkUsageStatsPermission();
                         break;
                     case R.id.iv_file_cleanup_back:
@@ -143,30 +143,30 @@ public class FileCleanupActivity extends BaseActivity {
                             ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
-                        Intent intent3 = new Intent(FileCleanupActivity.this, FileActivity.class);
+                        Intent emptyIntent = new Intent(FileCleanupActivity.this, FileActivity.class);
                         // FileActivity is told which list to show through the "from" preference.
                         // The request codes 1010, 1011 and 1012 map to the empty, repeat and big
                         // branches of onActivityResult.
                         PreferenceUtil.put("from", "file_none");
-                        startActivityForResult(intent3, 1010);
+                        startActivityForResult(emptyIntent, 1010);
                         break;
                     case R.id.vfd_repeat:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
                             ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
-                        Intent intent2 = new Intent(FileCleanupActivity.this, FileActivity.class);
+                        Intent repeatIntent = new Intent(FileCleanupActivity.this, FileActivity.class);
                         PreferenceUtil.put("from", "file_repeat");
-                        startActivityForResult(intent2, 1011);
+                        startActivityForResult(repeatIntent, 1011);
                         break;
                     case R.id.vfd_big:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
                             ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
-                        Intent intent1 = new Intent(FileCleanupActivity.this, FileActivity.class);
+                        Intent bigIntent = new Intent(FileCleanupActivity.this, FileActivity.class);
                         PreferenceUtil.put("from", "file_big");
-                        startActivityForResult(intent1, 1012);
+                        startActivityForResult(bigIntent, 1012);
                         break;
                 }
             }
@@ -187,26 +187,26 @@ public class FileCleanupActivity extends BaseActivity {
                 // The old category size is kept to adjust totalSize by the difference. For
                 // example, with total 50, old empty 20 and new selection 5, the total becomes 50 +
                 // 5 - 20 = 35.
-                float temp = emptyFileSize;
+                float oldSize = emptyFileSize;
                 emptyFileSize = 0f;
                 emptyFilePaths = new ArrayList<>();
 
                 if (paths != null && paths.size() != 0) {
                     for (String path : paths) {
-                        File file3 = new File(path);
+                        File file = new File(path);
                         // Sizes are re-read from disk, so a file that no longer exists adds 0.
-                        emptyFileSize = emptyFileSize + file3.length();
+                        emptyFileSize = emptyFileSize + file.length();
                         emptyFilePaths.add(path);
                     }
                 }
-                totalSize = totalSize + emptyFileSize - temp;
-                tv_rubbish_number.setText("" + formatSize(totalSize));
-                vfd_none.setFileInfo(this, "" + AppHelper.formatSize(emptyFileSize), 0);
+                totalSize = totalSize + emptyFileSize - oldSize;
+                tv_rubbish_number.setText(formatSize(totalSize));
+                vfd_none.setFileInfo(this, AppHelper.formatSize(emptyFileSize), 0);
 
             } else if (requestCode == 1011) {
                 ArrayList<String> paths = FileSelection.selectedPaths;
                 FileSelection.selectedPaths = new ArrayList<>();
-                float temp = repeatFileSize;
+                float oldSize = repeatFileSize;
                 repeatFileSize = 0f;
                 repeatFilePaths = new ArrayList<>();
                 if (paths != null && paths.size() != 0) {
@@ -216,30 +216,30 @@ public class FileCleanupActivity extends BaseActivity {
                         repeatFilePaths.add(path);
                     }
                 }
-                totalSize = totalSize + repeatFileSize - temp;
-                tv_rubbish_number.setText("" + formatSize(totalSize));
-                vfd_repeat.setFileInfo(this, "" + AppHelper.formatSize(repeatFileSize), 1);
+                totalSize = totalSize + repeatFileSize - oldSize;
+                tv_rubbish_number.setText(formatSize(totalSize));
+                vfd_repeat.setFileInfo(this, AppHelper.formatSize(repeatFileSize), 1);
             } else if (requestCode == 1012) {
                 ArrayList<String> paths = FileSelection.selectedPaths;
                 FileSelection.selectedPaths = new ArrayList<>();
-                float temp = bigFileSize;
+                float oldSize = bigFileSize;
                 bigFileSize = 0f;
                 bigFilePaths = new ArrayList<>();
 
                 if (paths != null && paths.size() != 0) {
 
                     for (String path : paths) {
-                        File file2 = new File(path);
-                        bigFileSize = bigFileSize + file2.length();
+                        File file = new File(path);
+                        bigFileSize = bigFileSize + file.length();
                         bigFilePaths.add(path);
                     }
                 }
-                totalSize = totalSize + bigFileSize - temp;
-                tv_rubbish_number.setText("" + formatSize(totalSize));
-                vfd_big.setFileInfo(this, "" + AppHelper.formatSize(bigFileSize), 2);
+                totalSize = totalSize + bigFileSize - oldSize;
+                tv_rubbish_number.setText(formatSize(totalSize));
+                vfd_big.setFileInfo(this, AppHelper.formatSize(bigFileSize), 2);
             } else if (requestCode == 5) {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-                int mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getPackageName());
+                int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
                 boolean granted = mode == AppOpsManager.MODE_ALLOWED;
                 if (granted) {
                     startActivity(new Intent(FileCleanupActivity.this, SoftwareActivity.class));
@@ -347,8 +347,7 @@ public class FileCleanupActivity extends BaseActivity {
      * Message 1 is sent even when scanFiles stopped early because the activity was finishing.
      */
     public final void scanDirectory(String dirName) {
-        File f1 = new File(dirName);
-        File[] files = f1.listFiles();
+        File[] files = new File(dirName).listFiles();
         scanFiles(files);
 
         Message message = mHandler.obtainMessage();
@@ -487,23 +486,23 @@ public class FileCleanupActivity extends BaseActivity {
      * For example, 2,500,000 bytes becomes 2500 KB, which is over 1000, so it shows "2.5" with the
      * MB unit.
      */
-    public final String formatSize(float totalSize) {
+    public final String formatSize(float size) {
 
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        totalSize = totalSize / 1000;
+        size = size / 1000;
         String numRet = "";
         // 如果值超过百万
-        if (totalSize > 1000 * 1000) {
+        if (size > 1000 * 1000) {
             // 在值大于GB时候单位为GB
-            tv_unit.setText("" + getString(R.string.gb));
-            numRet = decimalFormat.format(totalSize / (1000 * 1000));
-        } else if (totalSize > 1000) {
+            tv_unit.setText(getString(R.string.gb));
+            numRet = decimalFormat.format(size / (1000 * 1000));
+        } else if (size > 1000) {
             // 在值大于M时候单位为M
-            tv_unit.setText("" + getString(R.string.mb));
-            numRet = decimalFormat.format((totalSize / 1000));
+            tv_unit.setText(getString(R.string.mb));
+            numRet = decimalFormat.format((size / 1000));
         } else {
             tv_unit.setText("Kb");
-            numRet = decimalFormat.format(totalSize);
+            numRet = decimalFormat.format(size);
         }
         return numRet;
     }
@@ -526,9 +525,9 @@ public class FileCleanupActivity extends BaseActivity {
      */
     public final boolean checkUsageStatsPermission() {//检查使用情况的权限
         boolean granted = true;
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-            int mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getPackageName());
+            int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
             granted = mode == AppOpsManager.MODE_ALLOWED;
             if (!granted) {
                 DialogHelper.showPermissionDialog(this, 2, new ResultCallback() {
