@@ -20,8 +20,8 @@ public class ViewFileKind extends RelativeLayout {
         super(context, attrs);
         // The layout is inflated into this view itself, so the lookups below find its children.
         LayoutInflater.from(context).inflate(R.layout.view_file_kind, this);
-        tv_name = (TextView) findViewById(R.id.file_kind);
-        tv_num = (TextView) findViewById(R.id.file_number);
+        tv_name = findViewById(R.id.file_kind);
+        tv_num = findViewById(R.id.file_number);
         rtl = findViewById(R.id.rtl_view_file);
     }
 
