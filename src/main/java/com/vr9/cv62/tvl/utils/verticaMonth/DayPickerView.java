@@ -90,8 +90,8 @@ public class DayPickerView extends RecyclerView {
                 super.onScrolled(recyclerView,dx, dy);
                 // With no first child, nothing is laid out yet, so the scroll step is not
                 // recorded.
-                DayPickerItemView floor = (DayPickerItemView) recyclerView.getChildAt(0);
-                if (floor == null) {
+                DayPickerItemView firstChild = (DayPickerItemView) recyclerView.getChildAt(0);
+                if (firstChild == null) {
                     return;
                 }
                 scrollDistance = dy;
