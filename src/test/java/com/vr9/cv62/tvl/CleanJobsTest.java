@@ -58,7 +58,7 @@ import static com.vr9.cv62.tvl.CleanTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, cleaner tab: home ring, tile gates, one-tap clean, result screen, deep clean, and the
+ * Cleaner tab: home ring, tile gates, one-tap clean, result screen, deep clean, and the
  * rules of the two cleaning scans.
  */
 @RunWith(RobolectricTestRunner.class)

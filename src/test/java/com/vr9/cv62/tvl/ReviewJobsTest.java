@@ -57,7 +57,7 @@ import static com.vr9.cv62.tvl.CleanTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, review screens: file tidy (FileCleanupActivity), the document list (FileActivity), the
+ * Review screens: file tidy (FileCleanupActivity), the document list (FileActivity), the
  * photo grid (PhotoActivity) and its preview (PhotoTempActivity).
  */
 @RunWith(RobolectricTestRunner.class)
