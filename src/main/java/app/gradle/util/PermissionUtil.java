@@ -27,7 +27,7 @@ public class PermissionUtil {
     /**
      * Asks for storage. Already granted gives onResult(true) at once; otherwise the system dialog
      * is shown through a headless fragment, so the answer reaches this listener and not the
-     * activity's permissionsLinsten. The icon, name and privacy links are the vendor page's
+     * activity's permissionsListener. The icon, name and privacy links are the vendor page's
      * explanation texts; the system dialog asks without them.
      */
     public static void requestPermission(FragmentActivity activity, String appIcon, int requestCode, String appName,

@@ -39,7 +39,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     /**
      * Set by a screen part that asked for permissions; gets every permission result of this screen.
      */
-    public PermissionsListener permissionsLinsten;
+    public PermissionsListener permissionsListener;
 
     private OnEventBusListener eventBusListener;
 
@@ -147,8 +147,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionsLinsten != null) {
-            permissionsLinsten.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionsListener != null) {
+            permissionsListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment {
     };
 
     public final void setPermissionListener() {
-        ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
+        ((BaseActivity) requireActivity()).permissionsListener = (requestCode, permissions, grantResults) -> {
             // Only this fragment's codes 51-58; the screen's other requests (ringtones' 1033) are not ours.
             if (requestCode < 51 || requestCode > 58) return;
             // An empty result array, as when the request is interrupted, counts as a denial.
