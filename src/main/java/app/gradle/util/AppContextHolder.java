@@ -15,7 +15,7 @@ public class AppContextHolder {
      * Used share of external storage in percent with two decimals, e.g. "72.35". "0.00" when the
      * storage size cannot be read.
      */
-    public static String getContext() {
+    public static String getUsedStoragePercent() {
         long[] space = getStorageSpace();
         if (space[0] <= 0) {
             return "0.00";

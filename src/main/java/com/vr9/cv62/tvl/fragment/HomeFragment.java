@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -349,15 +350,14 @@ public class HomeFragment extends BaseFragment {
     public final void updateSpaceUsage() {
         // The result is parsed as a whole-number percentage and throws NumberFormatException if it
         // is not digits. For example, 72 with clean_size 5 shows 67% used and 33% free.
-        int totalSizeGb = Integer.valueOf(AppHelper.truncateForDisplay(AppContextHolder.getContext()));
-        int useSpaceCalc = totalSizeGb - PreferenceUtil.getInt("clean_size", 0);
-        tv_use_space_percent.setText(useSpaceCalc + "%");
-        tv_use_space_percent_two.setText(useSpaceCalc + "%");
+        int storageUsedPercent = Integer.valueOf(AppHelper.truncateForDisplay(AppContextHolder.getUsedStoragePercent()));
+        int usedPercent = storageUsedPercent - PreferenceUtil.getInt("clean_size", 0);
+        tv_use_space_percent.setText(usedPercent + "%");
+        tv_use_space_percent_two.setText(usedPercent + "%");
 
-        tv_rest_space_percent.setText((100 - useSpaceCalc) + "%");
-        int createAnimation = useSpaceCalc;
+        tv_rest_space_percent.setText((100 - usedPercent) + "%");
         // The ring animates to the used percentage over 1000 ms.
-        progress.animateProgress(createAnimation, 1000L);
+        progress.animateProgress(usedPercent, 1000L);
     }
 
     /**
@@ -369,13 +369,13 @@ public class HomeFragment extends BaseFragment {
             AppOpsManager appOps = (AppOpsManager) requireActivity().getSystemService(Context.APP_OPS_SERVICE);
             // checkOpNoThrow returns a mode instead of throwing, and anything but MODE_ALLOWED is
             // treated as not granted.
-            int mode = appOps.checkOpNoThrow("android:get_usage_stats", Process.myUid(), requireActivity().getPackageName());
+            int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), requireActivity().getPackageName());
             boolean allowed = mode == AppOpsManager.MODE_ALLOWED;
             if (!allowed) {
                 DialogHelper.showPermissionDialog((BaseActivity) requireActivity(), 3, new ResultCallback() {
                     @Override
                     public void onSuccess() {
-                        Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                         // Request code 1 is matched in onActivityResult.
                         HomeFragment.this.startActivityForResult(intent, 1);
                     }
@@ -402,7 +402,7 @@ public class HomeFragment extends BaseFragment {
         // still missing, nothing opens.
         if (requestCode == 1) {
             AppOpsManager appOps = (AppOpsManager) requireActivity().getSystemService(Context.APP_OPS_SERVICE);
-            int mode = appOps.checkOpNoThrow("android:get_usage_stats", Process.myUid(), requireActivity().getPackageName());
+            int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), requireActivity().getPackageName());
             boolean allowed = mode == AppOpsManager.MODE_ALLOWED;
             if (allowed) {
                 startActivity(new Intent(requireActivity(), SoftwareActivity.class));
