@@ -115,7 +115,7 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ApkInfo info = apkList.get(position);
         holder.iv_icon.setImageDrawable(info.getIcon());
         holder.tv_name.setText("" + info.getName());
-        holder.tv_version.setText(info.getVisionCode() == null ? "" : info.getVisionCode());
+        holder.tv_version.setText(info.getVersionName() == null ? "" : info.getVersionName());
         holder.tv_size.setText(AppHelper.formatSize(info.getLength()));
         holder.iv_choose.setImageResource(selectedMap.get(position, false) ? R.mipmap.icon_choose_blue : R.mipmap.icon_choose_white);
         holder.itemView.setOnClickListener(view -> {

@@ -11,7 +11,7 @@ public class ApkInfo {
     public String PackName;
     public Drawable icon;
     public String Name;
-    public String visionCode;
+    public String versionName;
     /**
      * Kept as a float, so very large sizes lose precision in the low digits.
      */
@@ -34,10 +34,10 @@ public class ApkInfo {
     }
 
     /**
-     * Returns the visionCode string exactly as stored; nothing here parses it.
+     * Returns the versionName string exactly as stored; nothing here parses it.
      */
-    public String getVisionCode() {
-        return visionCode;
+    public String getVersionName() {
+        return versionName;
     }
 
     public String getPackName() {
@@ -60,8 +60,8 @@ public class ApkInfo {
         this.path = path;
     }
 
-    public void setVisionCode(String visionCode) {
-        this.visionCode = visionCode;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
     public void setPackName(String packName) {

@@ -356,7 +356,7 @@ public class ApkPackFragment extends BaseFragment {
                         info.setPath(pathList.get(i));
                         info.setName(ApkInfoLoader.getApkLabel(getContext(), pathList.get(i)));
 
-                        info.setVisionCode(ApkInfoLoader.getApkVersion(getContext(), pathList.get(i)));
+                        info.setVersionName(ApkInfoLoader.getApkVersion(getContext(), pathList.get(i)));
                         // APKs without a readable label are skipped, so the list can be shorter
                         // than pathList.
                         if (ApkInfoLoader.getApkLabel(getContext(), pathList.get(i)) == null || ApkInfoLoader.getApkLabel(getContext(), pathList.get(i)).length() == 0) {
