@@ -13,7 +13,6 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.SparseBooleanArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -58,9 +57,9 @@ public class ApkPackFragment extends BaseFragment {
     public static List<ApkInfo> unselectedApks = new ArrayList<>();  //未选中
     public List<String> pathList = new ArrayList<>();
     public ApkAdapter adapter;
-    public Handler h;
+    public Handler scanHandler;
     public ApkAdapter.OnApkSelectListener clickCallback;
-    public SuccessCallback ic;
+    public SuccessCallback scanDoneCallback;
     public SparseBooleanArray mCheckStates = new SparseBooleanArray();
     @BindView(R.id.recyclerview_adk)
     public RecyclerView recyclerview_adk;
@@ -80,7 +79,7 @@ public class ApkPackFragment extends BaseFragment {
             public void onMessageEvent(MessageEvent event) {
                 // Event type 3 clears both selection lists and the adapter's checks but keeps the
                 // loaded list.
-                if (event.getType() == (3)) {
+                if (event.getType() == 3) {
                     selectedApks = new ArrayList<>();
                     unselectedApks = new ArrayList<>();
                     adapter.setApkList(apkList);
@@ -162,9 +161,9 @@ public class ApkPackFragment extends BaseFragment {
         // Ensures the placeholder at index 0 exists before the adapter first sees the list.
         if (apkList == null || apkList.size() == 0) {
             apkList = new ArrayList<>();
-            ApkInfo apkInfo1 = new ApkInfo();
-            apkInfo1.setLength(0);
-            apkList.add(apkInfo1);
+            ApkInfo placeholder = new ApkInfo();
+            placeholder.setLength(0);
+            apkList.add(placeholder);
         }
 
         clickCallback = new ApkAdapter.OnApkSelectListener() {
@@ -238,7 +237,6 @@ public class ApkPackFragment extends BaseFragment {
                 .bindData(new LayerManager.IDataBinder() {
                     @Override
                     public void bind(AnyLayer layer) {
-                        ImageView dialog_war = getActivity().findViewById(R.id.iv_dialog_warm);
                         TextView btn = getActivity().findViewById(R.id.btn_dialog_cancel_sure);
                         btn.setText(getString(R.string.install));
                         TextView tv_number_type = getActivity().findViewById(R.id.tv_number_type);
@@ -270,7 +268,6 @@ public class ApkPackFragment extends BaseFragment {
                 .bindData(new LayerManager.IDataBinder() {
                     @Override
                     public void bind(AnyLayer layer) {
-                        ImageView dialog_war = getActivity().findViewById(R.id.iv_dialog_warm);
                         TextView tv_number_type = getActivity().findViewById(R.id.tv_number_type);
                         tv_number_type.setText(getActivity().getString(R.string.confirm_delete_apk, selectedApks.size()));
                     }
@@ -303,9 +300,9 @@ public class ApkPackFragment extends BaseFragment {
         // The list is rebuilt as placeholder plus unselectedApks rather than edited in place, so
         // it keeps index 0 and drops every deleted entry.
         apkList = new ArrayList<>();
-        ApkInfo apkInfo1 = new ApkInfo();
-        apkInfo1.setLength(0);
-        apkList.add(apkInfo1);
+        ApkInfo placeholder = new ApkInfo();
+        placeholder.setLength(0);
+        apkList.add(placeholder);
         if (unselectedApks != null && unselectedApks.size() != 0) {
             for (ApkInfo apkInfo : unselectedApks) {
                 apkList.add(apkInfo);
@@ -327,13 +324,13 @@ public class ApkPackFragment extends BaseFragment {
      * Builds the list on the handler's thread once the background scan has filled pathList.
      */
     public final void initHandlerAndScan()  {
-        ic = new SuccessCallback() {
+        scanDoneCallback = new SuccessCallback() {
             @Override
             public void success() {
                 apkList = new ArrayList<ApkInfo>();
-                ApkInfo apkInfo1 = new ApkInfo();
-                apkInfo1.setLength(0);
-                apkList.add(apkInfo1);
+                ApkInfo placeholder = new ApkInfo();
+                placeholder.setLength(0);
+                apkList.add(placeholder);
                 if (pathList != null && pathList.size() != 0) {
                     for (int i = 0; i < pathList.size(); i++) {
 
@@ -347,9 +344,9 @@ public class ApkPackFragment extends BaseFragment {
                         if (requireActivity().getPackageManager() == null)
                             break;
                         PackageManager pm = requireActivity().getPackageManager();
-                        PackageInfo info1 = pm.getPackageArchiveInfo(pathList.get(i), PackageManager.GET_ACTIVITIES);
-                        if (info1 != null) {
-                            info.setPackName(info1.packageName);
+                        PackageInfo archiveInfo = pm.getPackageArchiveInfo(pathList.get(i), PackageManager.GET_ACTIVITIES);
+                        if (archiveInfo != null) {
+                            info.setPackName(archiveInfo.packageName);
                         }
 
                         info.setLength(file.length());
@@ -372,7 +369,7 @@ public class ApkPackFragment extends BaseFragment {
 
         // Bound to the looper of the creating thread, so success() runs there rather than on the
         // scan thread.
-        h = new Handler() {
+        scanHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
@@ -381,8 +378,8 @@ public class ApkPackFragment extends BaseFragment {
                     if (!PreferenceUtil.getBoolean("isInSoftware", false))
                         return;
 
-                    if (ic != null) {
-                        ic.success();
+                    if (scanDoneCallback != null) {
+                        scanDoneCallback.success();
                     }
                 }
             }
@@ -407,9 +404,9 @@ public class ApkPackFragment extends BaseFragment {
      */
     public final void scanDirectory(String path) {
         scanFiles(new File(path).listFiles()); //此方法为扫描方法
-        Message msg = h.obtainMessage();
+        Message msg = scanHandler.obtainMessage();
         msg.what = 1;
-        h.sendMessage(msg);
+        scanHandler.sendMessage(msg);
     }
 
     public void onInstallClick() {
