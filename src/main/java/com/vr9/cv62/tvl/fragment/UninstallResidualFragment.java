@@ -104,8 +104,8 @@ public class UninstallResidualFragment extends BaseFragment {
                         tv_residual_file.setText(getString(R.string.find_file, residualCount));
                     }
                     if (tv_number != null) {
-                        if (getResidualPaths(UninstallResidualFragment.this) != null && getResidualPaths(UninstallResidualFragment.this).size() != 0){
-                            tv_number.setText(getString(R.string.number, getResidualPaths(UninstallResidualFragment.this).size()));
+                        if (residualPaths != null && residualPaths.size() != 0){
+                            tv_number.setText(getString(R.string.number, residualPaths.size()));
                         }else {
                             tv_number.setText("0项");
                         }
@@ -250,31 +250,31 @@ public class UninstallResidualFragment extends BaseFragment {
                         }
                         break;
                     case R.id.tv_number://选择残留文件进行清理
-                        if (isFileChecked(UninstallResidualFragment.this)) {
-                            setFileChecked(UninstallResidualFragment.this, false);
+                        if (fileChecked) {
+                            fileChecked = false;
                             // The total moves by the current list size on each toggle. With 3
                             // paths and 5 media files: tick files gives 3, tick media gives 8,
                             // untick files gives 5.
-                            selectedCount = getSelectedCount(UninstallResidualFragment.this) - getResidualPaths(UninstallResidualFragment.this).size();
+                            selectedCount = selectedCount - residualPaths.size();
                             tv_delete_number.setText(getString(R.string.clean_up_one_click, selectedCount));
                             tv_number.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.icon_choose_white), null);
                         } else {
-                            setFileChecked(UninstallResidualFragment.this, true);
-                            selectedCount = getSelectedCount(UninstallResidualFragment.this)+ getResidualPaths(UninstallResidualFragment.this).size();
+                            fileChecked = true;
+                            selectedCount = selectedCount+ residualPaths.size();
                             tv_delete_number.setText(getString(R.string.clean_up_one_click, selectedCount));
                             tv_number.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.icon_choose_blue), null);
                         }
                         break;
                     case R.id.tv_number_two://选择残留数据文件进行清理
 
-                        if (isMediaChecked(UninstallResidualFragment.this)) {
-                        setMediaChecked(UninstallResidualFragment.this, false);
-                        selectedCount = getSelectedCount(UninstallResidualFragment.this) - residualList.size();
+                        if (mediaChecked) {
+                        mediaChecked = false;
+                        selectedCount = selectedCount - residualList.size();
                         tv_delete_number.setText(getString(R.string.clean_up_one_click, selectedCount));
                         tv_number_two.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.icon_choose_white), null);
                     } else {
-                        setMediaChecked(UninstallResidualFragment.this, true);
-                        selectedCount = getSelectedCount(UninstallResidualFragment.this) + residualList.size();
+                        mediaChecked = true;
+                        selectedCount = selectedCount + residualList.size();
                         tv_delete_number.setText(getString(R.string.clean_up_one_click, selectedCount));
                         tv_number_two.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.icon_choose_blue), null);
                     }
@@ -335,53 +335,5 @@ public class UninstallResidualFragment extends BaseFragment {
         selectedCount = 0;
         tv_delete_number.setText(getString(R.string.clean_up_one_click, selectedCount));
         messageHandler.sendEmptyMessage(1);
-    }
-
-    /**
-     * These static helpers read and write the instance fields of the fragment passed in. The click
-     * listener uses them to reach the outer fragment.
-     */
-    public static int getSelectedCount(UninstallResidualFragment router) {
-        return router.selectedCount;
-    }
-
-    public static boolean isFileChecked(UninstallResidualFragment router) {
-        return router.fileChecked;
-    }
-
-    public static boolean isMediaChecked(UninstallResidualFragment router) {
-        return router.mediaChecked;
-    }
-
-    public static List getResidualPaths(UninstallResidualFragment router) {
-        return router.residualPaths;
-    }
-
-    public static int getResidualCount(UninstallResidualFragment router) {
-        return router.residualCount;
-    }
-
-    public static boolean setMediaChecked(UninstallResidualFragment router, boolean mediaChecked) {
-        return router.mediaChecked = mediaChecked;
-    }
-
-
-    public static boolean setFileChecked(UninstallResidualFragment router, boolean fileChecked) {
-        return router.fileChecked = fileChecked;
-    }
-
-    public static boolean setShouldNotify(UninstallResidualFragment router, boolean shouldNotify) {
-        return router.shouldNotify = shouldNotify;
-    }
-
-    public static int setSelectedCount(UninstallResidualFragment router, int selectedCount) {
-        return router.selectedCount = selectedCount;
-    }
-
-    public static void deleteSelected(UninstallResidualFragment router) {
-        router.delete();
-    }
-    public static void scanPath(UninstallResidualFragment router,String path) {
-        router.scanPath(path);
     }
 }
