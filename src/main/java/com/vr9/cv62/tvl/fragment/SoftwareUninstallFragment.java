@@ -73,15 +73,15 @@ public class SoftwareUninstallFragment extends BaseFragment {
         initClickListener();
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(MessageEvent eventType) {
+            public void onMessageEvent(MessageEvent event) {
                 // Event 4 drops the selection and redraws the current list unchecked; event 7
                 // reloads the app list off the main thread.
-                if (eventType.getType() == 4) {
+                if (event.getType() == 4) {
                     selectedApps = new ArrayList<MyAppInfo>();
                     adapter.setApps(appList);
                     adapter.clearChecked();
                     adapter.notifyDataSetChanged();
-                } else if (eventType.getType() == 7) {
+                } else if (event.getType() == 7) {
                     new Thread(new Runnable() {
                         public void run() {
                             loadInstalledApps();
@@ -139,7 +139,6 @@ public class SoftwareUninstallFragment extends BaseFragment {
      */
     public final void initViews() {
         selectedApps = new ArrayList<>();
-        new InitHook() {};
         itemListener = new SoftwareAdapter.OnAppSelectListener() {
             @Override
             public void onAppSelected(boolean isCheck, MyAppInfo appInfo) {
@@ -205,8 +204,8 @@ public class SoftwareUninstallFragment extends BaseFragment {
                             appSizeManager.configure(appInfo, new AppSizeManager.SizeCallback() {
                                 @Override
                                 public void onSizeResult(MyAppInfo appInfo, long cacheSize, long dataSize, long codeSize) {
-                                    size = AppHelper.formatSize((float) codeSize);
-                                    sizeData = AppHelper.formatSize((float) (cacheSize + dataSize));
+                                    size = AppHelper.formatSize(codeSize);
+                                    sizeData = AppHelper.formatSize(cacheSize + dataSize);
                                     appInfo.setSize(size);
                                     appInfo.setSizeData(sizeData);
                                     loading = false;
@@ -228,7 +227,6 @@ public class SoftwareUninstallFragment extends BaseFragment {
             } catch (Exception e) {
                 Log.e("SoftwareUninstallFragme", "===============获取应用包信息失败");
                 Log.e("SoftwareUninstallFragme", "===============获取应用包信息失败" + e.toString());
-            } finally {
             }
         }
     }
@@ -260,7 +258,4 @@ public class SoftwareUninstallFragment extends BaseFragment {
     public static void setAppList(List<MyAppInfo> list) {
         appList = list;
     }
-
-    // 空接口，仅在初始化时创建一个匿名实例
-    public interface InitHook {}
 }
