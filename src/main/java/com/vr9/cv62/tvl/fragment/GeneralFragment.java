@@ -31,9 +31,9 @@ public class GeneralFragment extends BaseFragment {
         // 1033.
         rtv_ringtones.a((BFYBaseActivity) requireActivity(), "YOUR_RINGTONES_APP_KEY", new PermissionRequester() {
             @Override
-            public void requestPermission(BFYBaseActivity bfyBaseActivity, String appIcon, String appName, String[] PrivacyUrls, final PermissionListener listener) {
+            public void requestPermission(BFYBaseActivity bfyBaseActivity, String appIcon, String appName, String[] privacyUrls, final PermissionListener listener) {
                 PermissionUtil.requestPermission(bfyBaseActivity, appIcon, 1033, appName,
-                        PrivacyUrls, new PermissionUtil.OnResultListener() {
+                        privacyUrls, new PermissionUtil.OnResultListener() {
                             @Override
                             public void onResult(boolean success) {
                                 // Only a grant reaches the listener. A refusal shows a toast
