@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -82,44 +83,41 @@ public class InstallActivity extends BaseActivity {
     public TabFragmentAdapter pagerAdapter;
     public BootReceiver receiver;
 
-    @Override // com.vr9.cv62.tvl.base.BaseActivity
+    @Override
     public int getLayout() {
         return R.layout.activity_install;
     }
 
-    @Override // com.vr9.cv62.tvl.base.BaseActivity
+    @Override
     public void initView(Bundle savedInstanceState) {
         receiver = new BootReceiver();
         receiver.setOnPackageChangeListener(new BootReceiver.OnPackageChangeListener() {
-            @Override // com.vr9.cv62.tvl.utils.BootReceiver.OnPackageChangeListener
+            @Override
             public void onPackageRemoved(String pkgName) {
             }
 
-            @Override // com.vr9.cv62.tvl.utils.BootReceiver.OnPackageChangeListener
+            @Override
             public void onPackageAdded(String pkgName) {
                 // The current install index is marked before the list check, so it is marked even
                 // when the list is empty.
                 InstallActivity.this.skipped.put(InstallActivity.this.installIndex, true);
-                int i = 0;
                 if (InstallActivity.apkList == null || InstallActivity.apkList.size() == 0) {
                     return;
                 }
-                for (int i2 = 0; i2 < InstallActivity.apkList.size(); i2++) {
-                    if (((ApkInfo) InstallActivity.apkList.get(i2)).getPackName() != null && ((ApkInfo) InstallActivity.apkList.get(i2)).getPackName() != "" && ((ApkInfo) InstallActivity.apkList.get(i2)).getPackName().equals(pkgName)) {
-                        InstallActivity.this.skipped.put(i2, true);
+                for (int i = 0; i < InstallActivity.apkList.size(); i++) {
+                    if (apkList.get(i).getPackName() != null && apkList.get(i).getPackName() != "" && apkList.get(i).getPackName().equals(pkgName)) {
+                        skipped.put(i, true);
                         ViewUninstallSoftware viewUninstallSoftware = new ViewUninstallSoftware(InstallActivity.this);
-                        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT.
-                        viewUninstallSoftware.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-                        viewUninstallSoftware.setData(((ApkInfo) InstallActivity.apkList.get(i2)).getIcon(), ((ApkInfo) InstallActivity.apkList.get(i2)).getName());
+                        viewUninstallSoftware.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        viewUninstallSoftware.setData(apkList.get(i).getIcon(), apkList.get(i).getName());
                         InstallActivity.this.llt_software_two.addView(viewUninstallSoftware);
-                        i++;
                     }
                 }
             }
         });
         IntentFilter installFilter = new IntentFilter();
-        installFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        installFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        installFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        installFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package broadcasts carry a package: URI, so without this scheme the filter would match
         // nothing.
         installFilter.addDataScheme("package");
@@ -128,32 +126,31 @@ public class InstallActivity extends BaseActivity {
         setupPager();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.receiver);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         // 从系统安装界面返回后继续安装下一个，全部完成后显示结果
         if (this.waitingInstall) {
-            int i = this.installIndex;
-            if (i < apkList.size() - 1) {
-                this.installIndex = i + 1;
+            if (installIndex < apkList.size() - 1) {
+                installIndex++;
                 installApkAtIndex(this.installIndex);
                 this.currentPage++;
                 showPage(this.currentPage);
                 return;
             }
             new Handler().postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     InstallActivity.this.showInstallFinished();
                 }
@@ -167,7 +164,7 @@ public class InstallActivity extends BaseActivity {
         this.fragmentManager = getSupportFragmentManager();
         if (apkList != null && apkList.size() != 0) {
             // The count shown is the number of selected APKs.
-            this.tv_delete_app_number.setText(getString(R.string.confirm_install_app, new Object[]{Integer.valueOf(apkList.size())}));
+            this.tv_delete_app_number.setText(getString(R.string.confirm_install_app, apkList.size()));
             int i = 0;
             for (ApkInfo info : apkList) {
                 // i is incremented before use, so view ids and positions run from 1 to size, not
@@ -175,7 +172,7 @@ public class InstallActivity extends BaseActivity {
                 i++;
 
                 ViewUninstallSoftware softwareView = new ViewUninstallSoftware(this);
-                softwareView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+                softwareView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 softwareView.setData(info.getIcon(), info.getName());
                 softwareView.setId(i);
                 IconFragment iconFragment = new IconFragment(this, info.getIcon(), info.getName(), false);
@@ -191,17 +188,17 @@ public class InstallActivity extends BaseActivity {
         this.viewpager.setAdapter(this.pagerAdapter);
         this.viewpager.setCurrentItem(0);
         this.viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageScrollStateChanged(int i) {
+            @Override
+            public void onPageScrollStateChanged(int state) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageScrolled(int i, float v, int i1) {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageSelected(int i) {
-                InstallActivity.this.showPage(i);
+            @Override
+            public void onPageSelected(int position) {
+                InstallActivity.this.showPage(position);
             }
         });
         this.viewpager.setPageTransformer(true, new ScalePageTransformer(true));
@@ -213,32 +210,31 @@ public class InstallActivity extends BaseActivity {
         this.hsl_software.setVisibility(View.GONE);
         this.rtl_install_finish.setVisibility(View.VISIBLE);
         this.hsl_software_two.setVisibility(View.VISIBLE);
-        List<ApkInfo> apkList2 = new ArrayList<>();
+        List<ApkInfo> remainingApks = new ArrayList<>();
         // A leading entry with length 0 is placed ahead of the APKs.
         ApkInfo apkInfo = new ApkInfo();
         apkInfo.setLength(0.0f);
-        apkList2.add(apkInfo);
+        remainingApks.add(apkInfo);
         // 未安装的 apk 放回列表
         for (int i = 0; i < ApkPackFragment.selectedApks.size(); i++) {
             // Entries never marked in skipped go back. selectedApks is the same list as apkList,
             // so the indices agree.
             if (!this.skipped.get(i, false)) {
-                apkList2.add(ApkPackFragment.selectedApks.get(i));
+                remainingApks.add(ApkPackFragment.selectedApks.get(i));
             }
         }
         if (ApkPackFragment.unselectedApks != null && ApkPackFragment.unselectedApks.size() != 0) {
             for (ApkInfo info : ApkPackFragment.unselectedApks) {
-                apkList2.add(info);
+                remainingApks.add(info);
             }
         }
         // The list is replaced before the events are posted, so handlers of codes 3 and 7 read the
         // new list.
-        ApkPackFragment.apkList = new ArrayList();
-        ApkPackFragment.apkList = apkList2;
+        ApkPackFragment.apkList = remainingApks;
         postEventBus(3, null);
         postEventBus(7, null);
         new Handler().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
                 InstallActivity.this.finish();
             }
@@ -269,23 +265,22 @@ public class InstallActivity extends BaseActivity {
         });
     }
 
-    public final void installApkAtIndex(int i) {
-        // i must be below apkList.size(); only the empty case is checked.
+    public final void installApkAtIndex(int index) {
+        // index must be below apkList.size(); only the empty case is checked.
         if (apkList == null || apkList.size() == 0) {
             return;
         }
-        launchInstaller(((ApkInfo) apkList.get(i)).getPath());
+        launchInstaller(apkList.get(index).getPath());
     }
 
-    public final void launchInstaller(String str) {
+    public final void launchInstaller(String apkPath) {
         this.waitingInstall = true;
-        File file = new File(str);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        File file = new File(apkPath);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read that URI. The
-            // authority must match a FileProvider declared for this app, or getUriForFile throws.
-            intent.addFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // The authority must match a FileProvider declared for this app, or getUriForFile throws.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(this, "com.hq5.o3pb.opx.TTFileProvider", file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -299,10 +294,10 @@ public class InstallActivity extends BaseActivity {
         }
     }
 
-    public void showPage(int i) {
+    public void showPage(int position) {
         // Also called from onPageSelected, so currentPage follows both swipes and programmatic
         // moves.
-        this.viewpager.setCurrentItem(i);
-        this.currentPage = i;
+        this.viewpager.setCurrentItem(position);
+        this.currentPage = position;
     }
 }
