@@ -1,5 +1,6 @@
 package com.vr9.cv62.tvl.software;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -84,34 +85,31 @@ public class UninstallActivity extends BaseActivity {
      * Keyed by the index in apps, with true marking an app whose removal broadcast arrived.
      */
     public SparseBooleanArray checkedStates = new SparseBooleanArray();
-    public BootReceiver br;
+    public BootReceiver packageReceiver;
 
     @Override
     public void initView(Bundle savedInstanceState) {
 
         tv_delete_app_number.setText(getString(R.string.confirm_delete_app, 0));
 
-        br = new BootReceiver();
-        br.setOnPackageChangeListener(new BootReceiver.OnPackageChangeListener() {
+        packageReceiver = new BootReceiver();
+        packageReceiver.setOnPackageChangeListener(new BootReceiver.OnPackageChangeListener() {
             @Override
             public void onPackageRemoved(String pkgName) {
                 if (apps == null || apps.size() == 0){
                     return;
                 }
-                int j = 0;
                 for (MyAppInfo app : apps) {
                     if (app.getPackName().equals(pkgName)) {
                         checkedStates.put(apps.indexOf(app), true);
                         ViewUninstallSoftware view = new ViewUninstallSoftware(UninstallActivity.this);
                         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                        // A nameless app still gets its flag, but no view is added and j does not
-                        // advance.
+                        // A nameless app still gets its flag, but no view is added.
                         if (app.getName() == null) {
                             continue;
                         }
                         view.setData(app.getIcon(), app.getName());
                         llt_software_two.addView(view);
-                        j++;
                     }
                 }
             }
@@ -121,13 +119,13 @@ public class UninstallActivity extends BaseActivity {
 
             }
         });
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter2.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package broadcasts carry a "package:" data URI, so without this scheme the filter
         // matches none of them.
-        intentFilter2.addDataScheme("package");
-        registerReceiver(br, intentFilter2);
+        intentFilter.addDataScheme("package");
+        registerReceiver(packageReceiver, intentFilter);
 
 
         setupPager();
@@ -140,28 +138,6 @@ public class UninstallActivity extends BaseActivity {
         return R.layout.activity_uninstall;
     }
 
-
-    public static void showPage(UninstallActivity uninstallActivity, int index) {
-
-        uninstallActivity.uninstallAt(index);
-
-    }
-
-    public static SparseBooleanArray getCheckedStates(UninstallActivity uninstallActivity) {
-        return uninstallActivity.checkedStates;
-    }
-
-    public static int getCurrentIndex(UninstallActivity uninstallActivity) {
-
-        return uninstallActivity.currentIndex;
-
-    }
-
-    public static void doFinishUninstall(UninstallActivity uninstallActivity) {
-
-        uninstallActivity.showFinishPage();
-
-    }
 
     public final void setupPager() {
 
@@ -253,7 +229,7 @@ public class UninstallActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(br);
+        unregisterReceiver(packageReceiver);
     }
 
     @Override
@@ -273,7 +249,7 @@ public class UninstallActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        doFinishUninstall(UninstallActivity.this);
+                        showFinishPage();
                     }
                 }, 2000);
             }
@@ -286,9 +262,9 @@ public class UninstallActivity extends BaseActivity {
             return true;
         }
 
-        for (MyAppInfo apps: UninstallActivity.apps) {
-            if (checkedStates.get(UninstallActivity.apps.indexOf(apps), false)) {
-                added.add(apps);
+        for (MyAppInfo selected: apps) {
+            if (checkedStates.get(apps.indexOf(selected), false)) {
+                added.add(selected);
             }
         }
         if (added.size() != 0){
@@ -333,8 +309,7 @@ public class UninstallActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
 
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Log.d("TAG", "onActivityResult: executed");
             } else {
                 Log.d("TAG", "onActivityResult: executed in here**");
@@ -369,7 +344,7 @@ public class UninstallActivity extends BaseActivity {
                         tv_uninstall_tips.setVisibility(View.VISIBLE);
                         // currentIndex is 0 until onResume advances it, so confirming starts with
                         // the first selected app.
-                        showPage(UninstallActivity.this, getCurrentIndex(UninstallActivity.this));
+                        uninstallAt(currentIndex);
                         break;
                 }
             }
