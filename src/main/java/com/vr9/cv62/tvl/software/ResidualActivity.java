@@ -31,7 +31,7 @@ import java.util.List;
 public class ResidualActivity extends BaseActivity {
 
     @BindView(R.id.recyclerview)
-    public RecyclerView recyclervie;
+    public RecyclerView recyclerview;
     @BindView(R.id.tv_photo_delete)
     public TextView tv_photo_delete;
     @BindView(R.id.tv_choose_all)
@@ -66,7 +66,7 @@ public class ResidualActivity extends BaseActivity {
         initClickListeners();
 
         // The title count is read once, when the screen opens.
-        tv_photo_title.setText(getString(R.string.residual_file, Integer.valueOf(UninstallResidualFragment.residualList.size())));
+        tv_photo_title.setText(getString(R.string.residual_file, UninstallResidualFragment.residualList.size()));
     }
 
     public final void initAdapter() {
@@ -110,10 +110,10 @@ public class ResidualActivity extends BaseActivity {
             }
         };
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclervie.setLayoutManager(linearLayoutManager);
+        recyclerview.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new ResidualFileAdapter(this, residuals, adapterListener);
-        recyclervie.setAdapter(adapter);
+        recyclerview.setAdapter(adapter);
     }
 
     public final void initClickListeners() {
@@ -197,7 +197,6 @@ public class ResidualActivity extends BaseActivity {
             }
         }, 1000);
         selectedResiduals = new ArrayList<>();
-        UninstallResidualFragment.residualList = new ArrayList<>();
         // The fragment's static list ends up being this trimmed list.
         UninstallResidualFragment.residualList = residuals;
         tv_photo_delete.setText("一键清理");

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.vr9.cv62.tvl.R;
 
 /**
- * Fills ResidualActivity's view fields. The field recyclervie is bound from R.id.recyclerview.
+ * Fills ResidualActivity's view fields.
  */
 public class ResidualActivity_ViewBinding implements Unbinder {
   public ResidualActivity target;
@@ -23,9 +23,9 @@ public class ResidualActivity_ViewBinding implements Unbinder {
   public ResidualActivity_ViewBinding(ResidualActivity target, View source) {
     this.target = target;
 
-    // The error text uses the field name, so a missing view is reported as 'recyclervie', not by
+    // The error text uses the field name, so a missing view is reported as 'recyclerview', not by
     // its id.
-    target.recyclervie = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclervie'", RecyclerView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     target.tv_photo_delete = Utils.findRequiredViewAsType(source, R.id.tv_photo_delete, "field 'tv_photo_delete'", TextView.class);
     target.tv_choose_all = Utils.findRequiredViewAsType(source, R.id.tv_choose_all, "field 'tv_choose_all'", TextView.class);
     target.rtl_toast = Utils.findRequiredViewAsType(source, R.id.rtl_toast, "field 'rtl_toast'", RelativeLayout.class);
@@ -40,7 +40,7 @@ public class ResidualActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recyclervie = null;
+    target.recyclerview = null;
     target.tv_photo_delete = null;
     target.tv_choose_all = null;
     target.rtl_toast = null;

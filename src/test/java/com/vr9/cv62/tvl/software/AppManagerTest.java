@@ -304,7 +304,7 @@ public class AppManagerTest {
         SoftwareActivity sa = launch().get();
         click(sa, R.id.rtl_residual);
         ResidualActivity a = Robolectric.buildActivity(ResidualActivity.class, shadowOf(sa).getNextStartedActivity()).setup().get();
-        RecyclerView rv = a.recyclervie;
+        RecyclerView rv = a.recyclerview;
         assertEquals("残留文件(3)", a.tv_photo_title.getText().toString());
         View row = rv.getChildAt(0); // the first row, so the rows after it move up on delete
         File first = new File(ext, "Android/data/com.ex.foo/" + text(row, R.id.tv_residual));
