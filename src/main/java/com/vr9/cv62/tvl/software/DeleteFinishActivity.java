@@ -20,12 +20,12 @@ public class DeleteFinishActivity extends BaseActivity {
     @BindView(R.id.tv_already_delete_size)
     public TextView tv_already_delete_size;
 
-    @Override // com.vr9.cv62.tvl.base.BaseActivity
+    @Override
     public int getLayout() {
         return R.layout.activity_delete_finish;
     }
 
-    @Override // com.vr9.cv62.tvl.base.BaseActivity
+    @Override
     public void initView(Bundle savedInstanceState) {
         // A missing extra reads as 0 and is shown as a zero size.
         float size = getIntent().getFloatExtra("size", 0.0f);
@@ -36,7 +36,7 @@ public class DeleteFinishActivity extends BaseActivity {
         setupBackClick();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Drops the pending auto-close so finish is not called after the activity is gone.
