@@ -21,10 +21,10 @@ public class DeleteFinishActivity_ViewBinding implements Unbinder {
     @UiThread
     public DeleteFinishActivity_ViewBinding(DeleteFinishActivity activity, View view) {
         this.target = activity;
-        activity.tv_already_delete_size = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_already_delete_size, "field 'tv_already_delete_size'", TextView.class);
+        activity.tv_already_delete_size = Utils.findRequiredViewAsType(view, R.id.tv_already_delete_size, "field 'tv_already_delete_size'", TextView.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         // Unbinding twice throws, because target is null after the first call.

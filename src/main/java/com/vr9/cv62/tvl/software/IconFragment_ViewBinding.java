@@ -23,12 +23,12 @@ public class IconFragment_ViewBinding implements Unbinder {
     @UiThread
     public IconFragment_ViewBinding(IconFragment iconFragment, View view) {
         this.target = iconFragment;
-        iconFragment.iv_icon = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_icon, "field 'iv_icon'", ImageView.class);
-        iconFragment.tv_name = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tv_name'", TextView.class);
-        iconFragment.rtl_icon = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rtl_icon, "field 'rtl_icon'", RelativeLayout.class);
+        iconFragment.iv_icon = Utils.findRequiredViewAsType(view, R.id.iv_icon, "field 'iv_icon'", ImageView.class);
+        iconFragment.tv_name = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tv_name'", TextView.class);
+        iconFragment.rtl_icon = Utils.findRequiredViewAsType(view, R.id.rtl_icon, "field 'rtl_icon'", RelativeLayout.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         IconFragment iconFragment = this.target;
