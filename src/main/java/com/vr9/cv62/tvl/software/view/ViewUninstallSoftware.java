@@ -21,8 +21,8 @@ public class ViewUninstallSoftware extends RelativeLayout {
         super(context);
         // Inflated with this as root, so the layout's children become this view's children.
         LayoutInflater.from(context).inflate(R.layout.view_uninstall_software, this);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        iconView = findViewById(R.id.iv_icon);
+        nameView = findViewById(R.id.tv_name);
     }
 
     public void setData(Drawable icon, String name) {
