@@ -226,27 +226,27 @@ public class QQActivity extends BaseActivity {
                         // Request codes 1005, 1006 and 1007 must match the branches in
                         // onActivityResult. The "from" preference tells the shared picker which
                         // category to show.
-                        Intent intent1 = new Intent(QQActivity.this, PhotoActivity.class);
+                        Intent photoIntent = new Intent(QQActivity.this, PhotoActivity.class);
                         PreferenceUtil.put("from","qq_photo");
-                        startActivityForResult(intent1, 1005);
+                        startActivityForResult(photoIntent, 1005);
                         break;
                     case R.id.qq_video:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
                             ToastUtils.showShort(QQActivity.this.getString(R.string.scanning_wait));
                             return;
                         }
-                        Intent intent2 = new Intent(QQActivity.this, PhotoActivity.class);
+                        Intent videoIntent = new Intent(QQActivity.this, PhotoActivity.class);
                         PreferenceUtil.put("from","qq_video");
-                        startActivityForResult(intent2, 1006);
+                        startActivityForResult(videoIntent, 1006);
                         break;
                     case R.id.qq_file:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
                             ToastUtils.showShort(QQActivity.this.getString(R.string.scanning_wait));
                             return;
                         }
-                        Intent intent3 = new Intent(QQActivity.this, FileActivity.class);
+                        Intent fileIntent = new Intent(QQActivity.this, FileActivity.class);
                         PreferenceUtil.put("from","qq_file");
-                        startActivityForResult(intent3, 1007);
+                        startActivityForResult(fileIntent, 1007);
                         break;
                     case R.id.tv_clean_immediately:
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
@@ -283,7 +283,7 @@ public float cleanedSize = 0;
          cleanedSize = rubbishSize;
         rubbishPaths = new ArrayList<>();
 
-        tv_number.setText(formatSizeWithUnit(totalSize -= rubbishSize) + "");
+        tv_number.setText(formatSizeWithUnit(totalSize -= rubbishSize));
         rubbishSize = 0;
         qq_rubbish.setChoose(false);
         banner_container.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public float cleanedSize = 0;
         tv_clean_already.setVisibility(View.VISIBLE);
         tv_now_scanning.setText(getString(R.string.already_choose, formatSize(0)));
         tv_clean_immediately.setVisibility(View.GONE);
-        qq_rubbish.setItemData(this, 0, formatSize(0) + "", false);
+        qq_rubbish.setItemData(this, 0, formatSize(0), false);
         Intent intent = new Intent(QQActivity.this, DeleteActivity.class);
         intent.putExtra("rubbishsize",cleanedSize);
         // DeleteActivity gets the source through this preference, not through the intent.
@@ -348,61 +348,61 @@ public float cleanedSize = 0;
                 FileSelection.selectedPaths = new ArrayList<>();
                 // The old size is kept so totalSize moves by the difference. For example, a photo
                 // total of 5,000 bytes that becomes 3,000 lowers totalSize by 2,000.
-                float p0 = photoSize;
+                float previousPhotoSize = photoSize;
                 photoSize = 0;
                 photoPaths = new ArrayList<>();
                 if (list == null || list.size() == 0) {
                 } else {
-                    for (String pa : list) {
-                        File file = new File(pa);
+                    for (String path : list) {
+                        File file = new File(path);
                         // Paths that no longer exist are dropped from both the size and the path
                         // list.
                         if (!file.exists()) continue;
                         photoSize += file.length();
-                        photoPaths.add(pa);
+                        photoPaths.add(path);
                     }
                 }
-                totalSize += photoSize - p0;
-                tv_number.setText(formatSizeWithUnit(totalSize) + "");
-                qq_photo.setItemData(this, 1, formatSize(photoSize) + "", false);
+                totalSize += photoSize - previousPhotoSize;
+                tv_number.setText(formatSizeWithUnit(totalSize));
+                qq_photo.setItemData(this, 1, formatSize(photoSize), false);
             } else if (requestCode == 1006) {
                 ArrayList<String> list = FileSelection.selectedPaths;
                 FileSelection.selectedPaths = new ArrayList<>();
-                float p0 = videoSize;
+                float previousVideoSize = videoSize;
                 videoSize = 0;
                 videoPaths = new ArrayList<>();
                 if (list == null || list.size() == 0) {
                 } else {
-                    for (String pa : list) {
-                        File file = new File(pa);
+                    for (String path : list) {
+                        File file = new File(path);
                         if (!file.exists()) continue;
                         videoSize += file.length();
-                        videoPaths.add(pa);
+                        videoPaths.add(path);
                     }
                 }
-                totalSize += videoSize - p0;
-                tv_number.setText(formatSizeWithUnit(totalSize) + "");
-                qq_video.setItemData(this, 2, formatSize(videoSize) + "", false);
+                totalSize += videoSize - previousVideoSize;
+                tv_number.setText(formatSizeWithUnit(totalSize));
+                qq_video.setItemData(this, 2, formatSize(videoSize), false);
             } else if (requestCode == 1007) {
                 ArrayList<String> list = FileSelection.selectedPaths;
                 FileSelection.selectedPaths = new ArrayList<>();
-                float p0 = fileSize;
+                float previousFileSize = fileSize;
                 fileSize = 0;
                 filePaths = new ArrayList<>();
                 if (list == null || list.size() == 0) {
                 } else {
-                    for (String pa : list) {
-                        File file = new File(pa);
+                    for (String path : list) {
+                        File file = new File(path);
                         if (!file.exists()) continue;
                         fileSize += file.length();
-                        filePaths.add(pa);
+                        filePaths.add(path);
                     }
                 }
-                totalSize += fileSize - p0;
-                tv_number.setText(formatSizeWithUnit(totalSize) + "");
-                qq_file.setItemData(this, 3, formatSize(fileSize) + "", false);
+                totalSize += fileSize - previousFileSize;
+                tv_number.setText(formatSizeWithUnit(totalSize));
+                qq_file.setItemData(this, 3, formatSize(fileSize), false);
             }
-            tv_two.setText(formatSize(fileSize + photoSize + videoSize) + "");
+            tv_two.setText(formatSize(fileSize + photoSize + videoSize));
         }
     }
 
@@ -431,7 +431,7 @@ public float cleanedSize = 0;
             // rubbish was found.
             @Override
             public void update() {
-                qq_rubbish.setItemData(QQActivity.this, 0, formatSize(rubbishSize) + "", false);
+                qq_rubbish.setItemData(QQActivity.this, 0, formatSize(rubbishSize), false);
                 if (rubbishSize != 0) {
                     qq_rubbish.setChoose(true);
                     tv_clean_immediately.setVisibility(View.VISIBLE);
@@ -441,13 +441,13 @@ public float cleanedSize = 0;
         photoCallback = new PhotoCallback() {
             @Override
             public void update() {
-                qq_photo.setItemData(QQActivity.this, 1, formatSize(photoSize) + "", false);
+                qq_photo.setItemData(QQActivity.this, 1, formatSize(photoSize), false);
             }
         };
         videoCallback = new VideoCallback() {
             @Override
             public void update() {
-                qq_video.setItemData(QQActivity.this, 2, formatSize(videoSize) + "", false);
+                qq_video.setItemData(QQActivity.this, 2, formatSize(videoSize), false);
             }
         };
         // Runs last in the scan order, so this is where the screen switches to the result state
@@ -455,7 +455,7 @@ public float cleanedSize = 0;
         fileCallback = new FileCallback() {
             @Override
             public void update() {
-                qq_file.setItemData(QQActivity.this, 3, formatSize(fileSize) + "", false);
+                qq_file.setItemData(QQActivity.this, 3, formatSize(fileSize), false);
                 tv_type.setText("可清理");
                 tv_now_scanning.setText(getString(R.string.already_choose, formatSize(rubbishSize)));
                 PreferenceUtil.put("scan_finish", true);
@@ -468,7 +468,7 @@ public float cleanedSize = 0;
             @Override
             public void update() {
                 tv_now_scanning.setText(currentPath + "");
-                tv_number.setText(formatSizeWithUnit(totalSize) + "");
+                tv_number.setText(formatSizeWithUnit(totalSize));
             }
         };
 
@@ -576,10 +576,10 @@ public float cleanedSize = 0;
     public final void scanFiles(File[] files, int type) {
         for (int i = 0; files != null && i < files.length && !isDestroyed(); i++) {
             String name = files[i].getName();
-            // For type 1, a file counts as rubbish only when its path matches isExcludedPath.
+            // For type 1, a file counts as rubbish only when its path matches isRubbishPath.
             // Files outside those locations are still walked but not counted.
             if (type == 1 && files[i].exists() && files[i].isFile()) {
-                if (isExcludedPath(files[i].toString())) {
+                if (isRubbishPath(files[i].toString())) {
                     rubbishSize += files[i].length();
                     totalSize += files[i].length();
                     rubbishPaths.add(files[i].toString());
@@ -616,10 +616,9 @@ public float cleanedSize = 0;
     }
 
     /**
-     * Despite the name, a match here marks a file as rubbish to be counted and cleaned, not as a
-     * path to skip.
+     * A match here marks a file as rubbish to be counted and cleaned.
      */
-    public final boolean isExcludedPath(String path) {
+    public final boolean isRubbishPath(String path) {
         return path.contains("Android/data/com.tencent.mobileqq/qzone/zip_cache") ||
                 path.contains("Android/data/com.tencent.mobileqq/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq") ||
                 path.contains("Android/data/com.tencent.mobileqq/files/tbslog") ||
@@ -642,18 +641,18 @@ public float cleanedSize = 0;
      * with the MB unit.
      */
     public final String formatSizeWithUnit(float size) {
-        DecimalFormat f = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         float value = size / 1000;
         // The comparisons are strict, so exactly 1,000,000 bytes stays at "1000.00" KB.
         if (value > 1000 * 1000) {
-            tv_unit.setText(getString(R.string.gb) + "");
-            return f.format(value / (1000 * 1000));
+            tv_unit.setText(getString(R.string.gb));
+            return decimalFormat.format(value / (1000 * 1000));
         } else if (value > 1000) {
-            tv_unit.setText(getString(R.string.mb) + "");
-            return f.format(value / 1000);
+            tv_unit.setText(getString(R.string.mb));
+            return decimalFormat.format(value / 1000);
         }
         tv_unit.setText("KB");
-        return f.format(value);
+        return decimalFormat.format(value);
     }
 
     /**
@@ -661,14 +660,14 @@ public float cleanedSize = 0;
      * bytes gives "1.50KB".
      */
     public final String formatSize(float value) {
-        DecimalFormat f = new DecimalFormat("0.00");
-        float p0 = value / 1000;
-        if (p0 > 1000 * 1000) {
-            return f.format(p0 / (1000 * 1000)) + "GB";
-        } else if (p0 > 1000) {
-            return f.format(p0 / 1000) + "MB";
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        float kb = value / 1000;
+        if (kb > 1000 * 1000) {
+            return decimalFormat.format(kb / (1000 * 1000)) + "GB";
+        } else if (kb > 1000) {
+            return decimalFormat.format(kb / 1000) + "MB";
         }
-        return f.format(p0) + "KB";
+        return decimalFormat.format(kb) + "KB";
     }
 
 
