@@ -52,7 +52,7 @@ public class QQActivity_ViewBinding implements Unbinder {
         qQActivity.lv_light = (LightningView) Utils.findRequiredViewAsType(view, R.id.lv_light, "field 'lv_light'", LightningView.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         QQActivity qQActivity = this.target;
