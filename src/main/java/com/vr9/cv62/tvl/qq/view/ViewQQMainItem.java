@@ -29,24 +29,24 @@ public class ViewQQMainItem extends RelativeLayout {
         // Inflating with this as root attaches the row layout's children to this view, so the
         // lookups below find them.
         LayoutInflater.from(context).inflate(R.layout.view_qq_item, this);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        loadingView = (ImageView) findViewById(R.id.iv_loading);
-        chooseView = (ImageView) findViewById(R.id.iv_choose);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        numberView = (TextView) findViewById(R.id.tv_number);
+        iconView = findViewById(R.id.iv_icon);
+        loadingView = findViewById(R.id.iv_loading);
+        chooseView = findViewById(R.id.iv_choose);
+        nameView = findViewById(R.id.tv_name);
+        numberView = findViewById(R.id.tv_number);
     }
 
     /**
-     * i picks the row kind: 0 rubbish, 1 photo, 2 video, 3 file. Any other value changes nothing.
-     * While loading, the count is hidden and the spinner runs. "" + str shows "null" for a null
-     * str.
+     * type picks the row kind: 0 rubbish, 1 photo, 2 video, 3 file. Any other value changes
+     * nothing. While loading, the count is hidden and the spinner runs. "" + sizeText shows "null"
+     * for a null sizeText.
      */
-    public void setItemData(Context context, int i, String str, boolean loading) {
-        switch (i) {
+    public void setItemData(Context context, int type, String sizeText, boolean loading) {
+        switch (type) {
             case 0:
                 iconView.setImageResource(R.mipmap.icon_qq_rubbish);
                 nameView.setText(context.getString(R.string.rubbish_cleanup));
-                numberView.setText("" + str);
+                numberView.setText("" + sizeText);
                 numberView.setVisibility(loading ? View.GONE : View.VISIBLE);
                 toggleLoading(context, loadingView, loading);
                 loadingView.setVisibility(loading ? View.VISIBLE: View.GONE);
@@ -54,7 +54,7 @@ public class ViewQQMainItem extends RelativeLayout {
             case 1:
                 iconView.setImageResource(R.mipmap.icon_qq_photo);
                 nameView.setText(context.getString(R.string.qq_save_photo));
-                numberView.setText("" + str);
+                numberView.setText("" + sizeText);
                 numberView.setVisibility(loading ? View.GONE : View.VISIBLE);
                 toggleLoading(context, loadingView, loading);
                 loadingView.setVisibility(loading ? View.VISIBLE: View.GONE);
@@ -62,7 +62,7 @@ public class ViewQQMainItem extends RelativeLayout {
             case 2:
                 iconView.setImageResource(R.mipmap.icon_qq_video);
                 nameView.setText(context.getString(R.string.qq_video));
-                numberView.setText("" + str);
+                numberView.setText("" + sizeText);
                 numberView.setVisibility(loading ? View.GONE : View.VISIBLE);
                 toggleLoading(context, loadingView, loading);
                 loadingView.setVisibility(loading ? View.VISIBLE: View.GONE);
@@ -70,7 +70,7 @@ public class ViewQQMainItem extends RelativeLayout {
             case 3:
                 iconView.setImageResource(R.mipmap.icon_qq_file);
                 nameView.setText(context.getString(R.string.qq_file));
-                numberView.setText("" + str);
+                numberView.setText("" + sizeText);
                 numberView.setVisibility(loading ? View.GONE : View.VISIBLE);
                 toggleLoading(context, loadingView, loading);
                 loadingView.setVisibility(loading ? View.VISIBLE: View.GONE);
@@ -92,16 +92,16 @@ public class ViewQQMainItem extends RelativeLayout {
     }
 
     /**
-     * Each show call loads a new animation instance and starts it on l. Hiding clears whatever
-     * animation is running on l.
+     * Each show call loads a new animation instance and starts it on imageView. Hiding clears
+     * whatever animation is running on imageView.
      */
-    public final void toggleLoading(Context ctx, ImageView l, boolean show) {
+    public final void toggleLoading(Context context, ImageView imageView, boolean show) {
         if (show) {
-            Animation operatingAnim = AnimationUtils.loadAnimation(ctx, R.anim.img_animation);
+            Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.img_animation);
             operatingAnim.setInterpolator(new LinearInterpolator());
-            l.startAnimation(operatingAnim);
+            imageView.startAnimation(operatingAnim);
             return;
         }
-        l.clearAnimation();
+        imageView.clearAnimation();
     }
 }
