@@ -166,8 +166,8 @@ public class VideoActivity extends BaseActivity {
             // The old video size is swapped out for the new one. With a 50 MB total that held 30
             // MB of videos, picking 10 MB leaves a 30 MB total.
             totalSize = totalSize + fileSize - lastFileSize;
-            tv_number.setText(formatSizeText(totalSize) + "");
-            video_file.showItem(this, 2, formatBytes(fileSize) + "", false);
+            tv_number.setText(formatSizeText(totalSize));
+            video_file.showItem(this, 2, formatBytes(fileSize), false);
         }
     }
 
@@ -188,7 +188,7 @@ public class VideoActivity extends BaseActivity {
             public void onRubbishScanned() {
                 // A non-empty rubbish result starts out selected. This matches scanFiles, which
                 // already added its size to selectedSize.
-                video_rubbish.showItem(VideoActivity.this, 0, AppHelper.formatSize(rubbishSize) + "", false);
+                video_rubbish.showItem(VideoActivity.this, 0, AppHelper.formatSize(rubbishSize), false);
                 if (rubbishSize != 0) {
                     video_rubbish.setChoose(true);
                     tv_clean_immediately.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class VideoActivity extends BaseActivity {
         cacheCallback = new CacheScanCallback() {
             @Override
             public void onCacheScanned() {
-                video_cache.showItem(VideoActivity.this, 1, AppHelper.formatSize(cacheSize) + "", false);
+                video_cache.showItem(VideoActivity.this, 1, AppHelper.formatSize(cacheSize), false);
                 if (cacheSize != 0) {
                     video_cache.setChoose(true);
                     tv_clean_immediately.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class VideoActivity extends BaseActivity {
         fileCallback = new FileScanCallback() {
             @Override
             public void onFileScanned() {
-                video_file.showItem(VideoActivity.this, 2, AppHelper.formatSize(fileSize) + "", false);
+                video_file.showItem(VideoActivity.this, 2, AppHelper.formatSize(fileSize), false);
                 tv_now_scanning.setText(getString(R.string.already_choose, AppHelper.formatSize2(selectedSize)));
                 tv_type.setText("可清理");
             }
@@ -218,7 +218,7 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void onProgress() {
                 tv_now_scanning.setText(currentScanPath + "");
-                tv_number.setText(VideoActivity.this.formatSizeText(totalSize) + "");
+                tv_number.setText(VideoActivity.this.formatSizeText(totalSize));
             }
         };
         // The handler is created on the UI thread, so its messages run there and the callbacks may
@@ -274,22 +274,22 @@ public class VideoActivity extends BaseActivity {
      */
     public static String formatBytes(float bytes)
     {
-        float b = bytes / 1000;
+        float kb = bytes / 1000;
         String unit = "KB";
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        if (b > 1000*1000){
+        if (kb > 1000*1000){
             unit = "GB";
-            return decimalFormat.format(b / (1000 * 1000)) + unit;
-        }else if (b > 1000){
+            return decimalFormat.format(kb / (1000 * 1000)) + unit;
+        }else if (kb > 1000){
             unit = "MB";
-            return decimalFormat.format(b/1000) + unit;
+            return decimalFormat.format(kb/1000) + unit;
         }else {
-            return decimalFormat.format(b) + unit;
+            return decimalFormat.format(kb) + unit;
         }
     }
 
 
-    public void loadBanner(ImageView fl_ad) {
+    public void loadBanner(ImageView bannerView) {
         // The banner shows only while ads are on, the app is not under review and the user has not
         // closed it. Closing stores is_show_video_ad as false, so later visits skip the banner.
         if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && PreferenceUtil.getBoolean("is_show_video_ad", true)) {
@@ -297,16 +297,16 @@ public class VideoActivity extends BaseActivity {
             banner_container_chuanshanjia.setVisibility(View.VISIBLE);
             BFYAdMethod.showBannerAd(VideoActivity.this, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), banner_container_chuanshanjia, bannerCallback);
         } else {
-            fl_ad.setVisibility(View.GONE);
+            bannerView.setVisibility(View.GONE);
             banner_container_chuanshanjia.setVisibility(View.GONE);
         }
     }
 
     private void resetSizeViews() {
         // Indexes 0, 1 and 2 stand for the rubbish, cache and video rows in every showItem call.
-        video_rubbish.showItem(this, 0, AppHelper.formatSize(0) + "", true);
-        video_cache.showItem(this, 1, AppHelper.formatSize(0) + "", true);
-        video_file.showItem(this, 2, AppHelper.formatSize(0) + "", true);
+        video_rubbish.showItem(this, 0, AppHelper.formatSize(0), true);
+        video_cache.showItem(this, 1, AppHelper.formatSize(0), true);
+        video_file.showItem(this, 2, AppHelper.formatSize(0), true);
     }
 
     private void setClickListeners() {
@@ -387,10 +387,10 @@ public class VideoActivity extends BaseActivity {
     /**
      * Matches on a substring anywhere in the path, so subfolders of these packages count too.
      */
-    private boolean isVideoAppDir(File el) {
-        if (el.getPath().contains("com.smile.gifmaker") || el.getPath().contains("com.ss.android.article.video")
-                || el.getPath().contains("com.ss.android.ugc.aweme") || el.getPath().contains("com.ss.android.ugc.live")
-        || el.getPath().contains("com.tencent.weishi")) {
+    private boolean isVideoAppDir(File dir) {
+        if (dir.getPath().contains("com.smile.gifmaker") || dir.getPath().contains("com.ss.android.article.video")
+                || dir.getPath().contains("com.ss.android.ugc.aweme") || dir.getPath().contains("com.ss.android.ugc.live")
+        || dir.getPath().contains("com.tencent.weishi")) {
             return true;
         } else {
             return false;
@@ -413,12 +413,12 @@ public class VideoActivity extends BaseActivity {
             }
             cleanedSize = cleanedSize + rubbishSize;
             rubbishPaths = new ArrayList<>();
-            tv_number.setText(formatSizeText(totalSize -= rubbishSize) + "");
+            tv_number.setText(formatSizeText(totalSize -= rubbishSize));
             video_rubbish.setChoose(false);
             selectedSize = selectedSize - rubbishSize;
             rubbishSize = 0;
             tv_now_scanning.setText(getString(R.string.already_choose, formatBytes(selectedSize)));
-            video_rubbish.showItem(this, 0, formatBytes(rubbishSize) + "", false);
+            video_rubbish.showItem(this, 0, formatBytes(rubbishSize), false);
         }
         if (video_cache.getChoose()) {
             if (cachePaths != null && cachePaths.size() != 0) {
@@ -429,12 +429,12 @@ public class VideoActivity extends BaseActivity {
             }
             cleanedSize = cleanedSize + cacheSize;
             cachePaths = new ArrayList<>();
-            tv_number.setText(formatSizeText(totalSize -= cacheSize) + "");
+            tv_number.setText(formatSizeText(totalSize -= cacheSize));
             video_cache.setChoose(false);
             selectedSize = selectedSize - cacheSize;
             cacheSize = 0;
             tv_now_scanning.setText(getString(R.string.already_choose, formatBytes(selectedSize)));
-            video_cache.showItem(this, 1, formatBytes(cacheSize) + "", false);
+            video_cache.showItem(this, 1, formatBytes(cacheSize), false);
         }
         // The finished state appears only when both rows are unselected and empty.
         if (!video_rubbish.getChoose() && !video_cache.getChoose() && rubbishSize == 0 && cacheSize == 0) {
@@ -536,10 +536,10 @@ public class VideoActivity extends BaseActivity {
         float mb = bytes / 1000 / 1000;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         if (mb > 1000) {
-            tv_unit.setText(getString(R.string.gb) + "");
+            tv_unit.setText(getString(R.string.gb));
             return decimalFormat.format(mb / 1000);
         } else {
-            tv_unit.setText(getString(R.string.mb) + "");
+            tv_unit.setText(getString(R.string.mb));
             return decimalFormat.format(mb);
         }
     }
