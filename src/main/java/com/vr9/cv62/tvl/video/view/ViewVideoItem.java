@@ -46,34 +46,34 @@ public class ViewVideoItem extends RelativeLayout {
 
     //type:0-视频垃圾；1-视频缓存；2-短视频文件
     //loading:true-正在加载；false-停止加载
-    public void showItem(Context context, int type, String n, boolean l) {
+    public void showItem(Context context, int type, String sizeText, boolean isLoading) {
         // Any type other than 0, 1 or 2 leaves the row unchanged. In every case the count and the
         // spinner are shown alternately: while loading, only the spinner is visible.
         switch (type) {
             case 0:
                 icon.setImageResource(R.mipmap.icon_video_rubbish);
                 name.setText(context.getString(R.string.rubbish_cleanup));
-                // String concatenation turns a null n into the text "null".
-                number.setText(n + "");
-                number.setVisibility(l ? GONE : VISIBLE);
-                setLoadingAnimation(context, loading, l);
-                loading.setVisibility(l ? VISIBLE : GONE);
+                // String concatenation turns a null sizeText into the text "null".
+                number.setText(sizeText + "");
+                number.setVisibility(isLoading ? GONE : VISIBLE);
+                setLoadingAnimation(context, loading, isLoading);
+                loading.setVisibility(isLoading ? VISIBLE : GONE);
                 break;
             case 1:
                 icon.setImageResource(R.mipmap.icon_video_cache);
                 name.setText(context.getString(R.string.short_video_cache));
-                number.setText(n + "");
-                number.setVisibility(l ? GONE : VISIBLE);
-                setLoadingAnimation(context, loading, l);
-                loading.setVisibility(l ? VISIBLE : GONE);
+                number.setText(sizeText + "");
+                number.setVisibility(isLoading ? GONE : VISIBLE);
+                setLoadingAnimation(context, loading, isLoading);
+                loading.setVisibility(isLoading ? VISIBLE : GONE);
                 break;
             case 2:
                 icon.setImageResource(R.mipmap.icon_video_file);
                 name.setText(context.getString(R.string.short_video_file));
-                number.setText(n + "");
-                number.setVisibility(l ? GONE : VISIBLE);
-                setLoadingAnimation(context, loading, l);
-                loading.setVisibility(l ? VISIBLE : GONE);
+                number.setText(sizeText + "");
+                number.setVisibility(isLoading ? GONE : VISIBLE);
+                setLoadingAnimation(context, loading, isLoading);
+                loading.setVisibility(isLoading ? VISIBLE : GONE);
                 break;
         }
     }
@@ -81,7 +81,7 @@ public class ViewVideoItem extends RelativeLayout {
     public boolean getChoose() {
         // Selection is kept only as the check mark's visibility. Hiding it by other means also
         // reads as unselected.
-        return choose.getVisibility() == VISIBLE ? true : false;
+        return choose.getVisibility() == VISIBLE;
     }
 
     public void setChoose(boolean is) {
