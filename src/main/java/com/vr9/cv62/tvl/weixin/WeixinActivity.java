@@ -186,7 +186,7 @@ public class WeixinActivity extends BaseActivity {
             @Override
             public void onUpdate() {
                 //数据回调主线程
-                weixin_rubbish.bindItem(WeixinActivity.this, 0, "" + AppHelper.formatSize(rubbishSize), false);
+                weixin_rubbish.bindItem(WeixinActivity.this, 0, AppHelper.formatSize(rubbishSize), false);
                 if (rubbishSize != 0) {
                     weixin_rubbish.setChoose(true);
                     tv_clean_immediately.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class WeixinActivity extends BaseActivity {
             //小程序回调
             @Override
             public void onUpdate() {
-                weixin_small_program.bindItem(WeixinActivity.this, 1, "" + AppHelper.formatSize(smallProgramSize), false);
+                weixin_small_program.bindItem(WeixinActivity.this, 1, AppHelper.formatSize(smallProgramSize), false);
                 if (smallProgramSize != 0) {
                     weixin_small_program.setChoose(true);
                     tv_clean_immediately.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class WeixinActivity extends BaseActivity {
             @Override
             public void onUpdate() {
                 tv_now_scanning.setText(currentPath + "");
-                tv_number.setText(formatSizeWithUnit(totalSize) + "");
+                tv_number.setText(formatSizeWithUnit(totalSize));
             }
         };
 
@@ -339,13 +339,13 @@ public class WeixinActivity extends BaseActivity {
             if (requestCode == 1005) {
                 // The picker's shared selection becomes this category's new list. The shared list
                 // is reset so the next picker starts empty.
-                ArrayList<String> getSelectedPathsAgain = FileSelection.selectedPaths;
+                ArrayList<String> selectedPaths = FileSelection.selectedPaths;
                 FileSelection.selectedPaths = new ArrayList<>();
                 float beforeRefresh = photoSize;
                 photoSize = 0;
                 photoPaths = new ArrayList<>();
-                if (getSelectedPathsAgain != null && getSelectedPathsAgain.size() != 0) {
-                    for (String selectedPath : getSelectedPathsAgain) {
+                if (selectedPaths != null && selectedPaths.size() != 0) {
+                    for (String selectedPath : selectedPaths) {
                         File file = new File(selectedPath);
                         // Paths that no longer exist are dropped, and the size is rebuilt from the
                         // remaining files.
@@ -359,16 +359,16 @@ public class WeixinActivity extends BaseActivity {
                 // totalSize moves by the change only. For example, 5 MB of photos before and 3 MB
                 // kept now lowers the total by 2 MB.
                 totalSize = totalSize + photoSize - beforeRefresh;
-                tv_number.setText(formatSizeWithUnit(totalSize) + "");
+                tv_number.setText(formatSizeWithUnit(totalSize));
                 weixin_photo.bindItem(WeixinActivity.this, 2, formatSize(photoSize), false);
             } else if (requestCode == 1006) {
-                ArrayList<String> getSelectedPathsAgain = FileSelection.selectedPaths;
+                ArrayList<String> selectedPaths = FileSelection.selectedPaths;
                 FileSelection.selectedPaths = new ArrayList<>();
                 float beforeRefresh = videoSize;
                 videoSize = 0;
                 videoPaths = new ArrayList<>();
-                if (getSelectedPathsAgain != null && getSelectedPathsAgain.size() != 0) {
-                    for (String selectedPath : getSelectedPathsAgain) {
+                if (selectedPaths != null && selectedPaths.size() != 0) {
+                    for (String selectedPath : selectedPaths) {
                         File file = new File(selectedPath);
                         if (!file.exists()) {
                             continue;
@@ -378,16 +378,16 @@ public class WeixinActivity extends BaseActivity {
                     }
                 }
                 totalSize = totalSize + videoSize - beforeRefresh;
-                tv_number.setText(formatSizeWithUnit(totalSize) + "");
+                tv_number.setText(formatSizeWithUnit(totalSize));
                 weixin_video.bindItem(WeixinActivity.this, 3, formatSize(videoSize), false);
             } else if (requestCode == 1007) {
-                ArrayList<String> getSelectedPathsAgain = FileSelection.selectedPaths;
+                ArrayList<String> selectedPaths = FileSelection.selectedPaths;
                 FileSelection.selectedPaths = new ArrayList<>();
                 float beforeRefresh = fileSize;
                 fileSize = 0;
                 filePaths = new ArrayList<>();
-                if (getSelectedPathsAgain != null && getSelectedPathsAgain.size() != 0) {
-                    for (String selectedPath : getSelectedPathsAgain) {
+                if (selectedPaths != null && selectedPaths.size() != 0) {
+                    for (String selectedPath : selectedPaths) {
                         File file = new File(selectedPath);
                         if (!file.exists()) {
                             continue;
@@ -397,7 +397,7 @@ public class WeixinActivity extends BaseActivity {
                     }
                 }
                 totalSize = totalSize + fileSize - beforeRefresh;
-                tv_number.setText(formatSizeWithUnit(totalSize) + "");
+                tv_number.setText(formatSizeWithUnit(totalSize));
                 weixin_file.bindItem(WeixinActivity.this, 4, formatSize(fileSize), false);
             }
             // tv_two always shows file + photo + video sizes together.
@@ -416,7 +416,7 @@ public class WeixinActivity extends BaseActivity {
         weixin_file.bindItem(this, 4, "", true);
     }
 
-    public void showBannerAd(ImageView viewById) {
+    public void showBannerAd(ImageView bannerView) {
         // The banner is shown only when ads are on, not in review, and the user has not closed it.
         // Closing it stores is_show_weixin_ad as false, and that lasts across visits.
         if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && PreferenceUtil.getBoolean("is_show_weixin_ad", true)) {
@@ -424,7 +424,7 @@ public class WeixinActivity extends BaseActivity {
             banner_container_chuanshanjia.setVisibility(View.VISIBLE);
             BFYAdMethod.showBannerAd(this, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), banner_container_chuanshanjia, bannerCallback);
         } else {
-            viewById.setVisibility(View.GONE);
+            bannerView.setVisibility(View.GONE);
             banner_container_chuanshanjia.setVisibility(View.GONE);
         }
     }
@@ -485,18 +485,18 @@ public class WeixinActivity extends BaseActivity {
                         }
                         // Photos and videos share PhotoActivity; only the request code and the
                         // "from" value differ.
-                        Intent intent_photo = new Intent(WeixinActivity.this, PhotoActivity.class);
+                        Intent photoIntent = new Intent(WeixinActivity.this, PhotoActivity.class);
                         PreferenceUtil.put("from", "weixin_photo");
-                        startActivityForResult(intent_photo, 1005);
+                        startActivityForResult(photoIntent, 1005);
                         break;
                     case R.id.weixin_video: //视频
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
                             ToastUtils.showShort(getString(R.string.scanning_wait));
                             return;
                         }
-                        Intent intent_video = new Intent(WeixinActivity.this, PhotoActivity.class);
+                        Intent videoIntent = new Intent(WeixinActivity.this, PhotoActivity.class);
                         PreferenceUtil.put("from", "weixin_video");
-                        startActivityForResult(intent_video, 1006);
+                        startActivityForResult(videoIntent, 1006);
                         break;
                     case R.id.weixin_file: //文件
                         if (!PreferenceUtil.getBoolean("scan_finish", false)) {
@@ -539,12 +539,12 @@ public class WeixinActivity extends BaseActivity {
             // and then reset to 0.
             deletedSize += rubbishSize;
             rubbishPaths = new ArrayList<>();
-            tv_number.setText(formatSizeWithUnit(totalSize -= rubbishSize) + "");
+            tv_number.setText(formatSizeWithUnit(totalSize -= rubbishSize));
             weixin_rubbish.setChoose(false);
             selectedSize -= rubbishSize;
             rubbishSize = 0;
             tv_now_scanning.setText(getString(R.string.already_choose, formatSize(selectedSize)));
-            weixin_rubbish.bindItem(this, 0, formatSize(0) + "", false);
+            weixin_rubbish.bindItem(this, 0, formatSize(0), false);
         }
 
         if (weixin_small_program.getChoose()) {
@@ -556,12 +556,12 @@ public class WeixinActivity extends BaseActivity {
             }
             deletedSize += smallProgramSize;
             smallProgramPaths = new ArrayList<>();
-            tv_number.setText(formatSizeWithUnit(totalSize -= smallProgramSize) + "");
+            tv_number.setText(formatSizeWithUnit(totalSize -= smallProgramSize));
             weixin_small_program.setChoose(false);
             selectedSize -= smallProgramSize;
             smallProgramSize = 0;
             tv_now_scanning.setText(getString(R.string.already_choose, formatSize(selectedSize)));
-            weixin_small_program.bindItem(this, 1, formatSize(0) + "", false);
+            weixin_small_program.bindItem(this, 1, formatSize(0), false);
         }
 
         // When nothing remains chosen or left to clean, the screen switches to the cleaned state
@@ -573,10 +573,10 @@ public class WeixinActivity extends BaseActivity {
             tv_now_scanning.setText(getString(R.string.already_choose, formatSize(0)));
             tv_clean_immediately.setVisibility(View.GONE);
         }
-        Intent intent_delete = new Intent(WeixinActivity.this, DeleteActivity.class);
-        intent_delete.putExtra("rubbishsize", deletedSize);
+        Intent deleteIntent = new Intent(WeixinActivity.this, DeleteActivity.class);
+        deleteIntent.putExtra("rubbishsize", deletedSize);
         PreferenceUtil.put("rubbishFrom", "weixin");
-        startActivity(intent_delete);
+        startActivity(deleteIntent);
         deletedSize = 0;
     }
 
@@ -726,10 +726,10 @@ public class WeixinActivity extends BaseActivity {
         DecimalFormat df = new DecimalFormat("0.00");
         size /= 1000;
         if (size > 1000 * 1000) {
-            tv_unit.setText(getString(R.string.gb) + "");
+            tv_unit.setText(getString(R.string.gb));
             return df.format(size / (1000 * 1000));
         } else if (size > 1000) {
-            tv_unit.setText(getString(R.string.mb) + "");
+            tv_unit.setText(getString(R.string.mb));
             return df.format(size / 1000);
         } else {
             tv_unit.setText("KB");
