@@ -31,19 +31,19 @@ public class DialogHelper {
      * Toggle between reward timeouts. 1 means the next timeout grants the reward, and 0 means it
      * shows an error.
      */
-    public static int permissionCode;
+    public static int rewardTimeoutState;
     public static boolean permissionDialogShowing = false;
     public static CountDownTimer countDownTimer;
 
-    public static int getPermissionCode() {
-        return permissionCode;
+    public static int getRewardTimeoutState() {
+        return rewardTimeoutState;
     }
     public static CountDownTimer getCountDownTimer() {
         return countDownTimer;
     }
 
-    public static int setPermissionCode(int permissionCode) {
-        return DialogHelper.permissionCode = permissionCode;
+    public static int setRewardTimeoutState(int rewardTimeoutState) {
+        return DialogHelper.rewardTimeoutState = rewardTimeoutState;
     }
 
     //看激励
@@ -57,8 +57,8 @@ public class DialogHelper {
         countDownTimer = new CountDownTimer(4 * 1000, 1000) {
 
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
             }
 
             @Override
@@ -68,12 +68,12 @@ public class DialogHelper {
                 }
                 // The first timeout shows the error and sets 1, and the next timeout grants the
                 // reward and resets to 0. Alternate timeouts therefore still reward.
-                if (getPermissionCode() == 1) {
-                    setPermissionCode(0);
+                if (getRewardTimeoutState() == 1) {
+                    setRewardTimeoutState(0);
                     listener.onRewardSuccessShow();
                 } else {
                     ToastUtils.showShort(R.string.net_error);
-                    setPermissionCode(1);
+                    setRewardTimeoutState(1);
                 }
             }
         };
@@ -82,7 +82,6 @@ public class DialogHelper {
         BFYAdMethod.showRewardVideoAd(activity, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new RewardVideoAdCallBack() {
             @Override
             public void onShowRewardVideo(boolean suc) {//显示激励广告回调
-                identity(true);
                 // Cancelling the timer and dismissing the dialog are done on the UI thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -105,12 +104,12 @@ public class DialogHelper {
 
             @Override
             public void onCloseRewardVideo(boolean isValid) {//激励广告关闭按钮回调
-                // An incomplete view only shows a toast and leaves permissionCode unchanged.
+                // An incomplete view only shows a toast and leaves rewardTimeoutState unchanged.
                 if (!isValid) {
                     ToastUtils.showShort("未看完，不能获取奖励！");
                 } else {
                     // Reset to 0 so the next timeout starts with the error branch.
-                    setPermissionCode(0);
+                    setRewardTimeoutState(0);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -125,13 +124,6 @@ public class DialogHelper {
             public void onErrorRewardVideo(boolean suc, String msg, int errorCode, boolean showAd) {
             }
         });
-    }
-
-    /**
-     * Returns its argument unchanged.
-     */
-    public static boolean identity(boolean showAd) {
-        return showAd;
     }
 
     /**
@@ -254,7 +246,7 @@ public class DialogHelper {
                     }
                 })
                 .bindData(layer -> {
-                    TextView textView = (TextView) layer.getView(R.id.tvContent);
+                    TextView textView = layer.getView(R.id.tvContent);
                     // Codes 2 and 3 share a text. Codes 51–58 and unlisted codes fall to the
                     // default.
                     switch (permission) {

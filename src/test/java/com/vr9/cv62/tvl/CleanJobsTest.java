@@ -75,7 +75,7 @@ public class CleanJobsTest {
         // ButterKnife's click debounce (the tab bar) may be left off by an earlier test.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         DialogHelper.permissionDialogShowing = false;
-        DialogHelper.permissionCode = 0;
+        DialogHelper.rewardTimeoutState = 0;
         AdManager.loadState = 0;
         ScanningTwoActivity.totalCleanedPercent = 0;
         HomeFragment.adAllowed = true;
