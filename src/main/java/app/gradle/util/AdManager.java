@@ -74,12 +74,12 @@ public class AdManager {
             showLoading(activity, hint);
             // This is the value loadState must hold when the 6 s timer ends for the action to be
             // confirmed without an ad.
-            int loadComponentIndex = isPrimaryOperate ? 1 : 2;
+            int expectedLoadState = isPrimaryOperate ? 1 : 2;
             // 6秒后若加载状态与预期一致则直接回调确认，否则提示加载失败
             timer = new CountDownTimer(6000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    Log.e("1910", "l: " + l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    Log.e("1910", "l: " + millisUntilFinished / 1000);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class AdManager {
                     try {
                         // A timeout that follows an earlier failure leaves loadState at 1, so a
                         // primary call that times out again is confirmed without an ad.
-                        if (getLoadState() == loadComponentIndex) {
+                        if (getLoadState() == expectedLoadState) {
                             setLoadState(0);
                             actionCallback.onConfirm();
                         } else {
@@ -170,9 +170,9 @@ public class AdManager {
     /**
      * Returns the value it stored, so callers can set and test the state in one expression.
      */
-    public static int setLoadState(int i) {
-        loadState = i;
-        return i;
+    public static int setLoadState(int state) {
+        loadState = state;
+        return state;
     }
 
     /**
@@ -241,10 +241,9 @@ public class AdManager {
                 .backgroundColorInt(context.getResources().getColor(R.color.dialog_bg))
                 .bindData(anyLayer -> {
                     TextView tv = anyLayer.getView(R.id.tv_text);
-                    String text = hint;
                     // An empty hint keeps the layout's default text; a null hint throws here.
-                    if (!text.equals("")) {
-                        tv.setText(text);
+                    if (!hint.equals("")) {
+                        tv.setText(hint);
                     }
                     ImageView imageView = anyLayer.getView(R.id.ivLoading);
                     // Rotates about its own centre once per second, repeating endlessly.
