@@ -39,7 +39,7 @@ public class AppHelper {
         String pkg = activity.getApplicationContext().getPackageName();
         int uid = applicationInfo.uid;
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, pkg);
@@ -56,11 +56,11 @@ public class AppHelper {
                 intent.setData(Uri.parse("package:" + pkg));
                 activity.startActivityForResult(intent, 0);
             } else {
-                activity.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+                activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
             }
         } catch (Exception e) {
             // The fallback start is not guarded, so a failure here propagates to the caller.
-            activity.startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+            activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
         }
     }
 
@@ -100,7 +100,6 @@ public class AppHelper {
      * "photo.jpg" becomes "photo".
      */
     static public String stripLastFour(String input) { // 去除string最后四位
-        String[] split = input.split("");
         return input.substring(0, input.length() - 4);
     }
 
@@ -149,12 +148,12 @@ public class AppHelper {
 
 
     // 超过两个字符时只保留首字符
-    public static String abbreviate(String leStr) {
+    public static String abbreviate(String text) {
         // "ab" stays "ab", and "abc" becomes "a".
-        if (leStr.length() > 2) {
-            return "" + leStr.substring(0, 1);
+        if (text.length() > 2) {
+            return text.substring(0, 1);
         }
-        return leStr;
+        return text;
     }
 
     public static String getAdConfigJson() {
@@ -163,15 +162,15 @@ public class AppHelper {
     }
 
     /**
-     * Both dates use "yyyy-MM-dd". A negative result means bdate is earlier than smdate.
+     * Both dates use "yyyy-MM-dd". A negative result means endDate is earlier than startDate.
      */
-    public static int daysBetween(String smdate, String bdate) {//天数差
+    public static int daysBetween(String startDate, String endDate) {//天数差
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date1 = null;
         Date date2 = null;
         try {
-            date1 = sdf.parse(smdate);
-            date2 = sdf.parse(bdate);
+            date1 = sdf.parse(startDate);
+            date2 = sdf.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -198,8 +197,8 @@ public class AppHelper {
         return (int) Math.round((ca2.getTime().getTime() - ca1.getTime().getTime()) / (24 * 60 * 60 * 1000d));
     }
 
-    public static void showToast(Context mContext, String msg) {
-        StyleableToast.makeText(mContext, msg, Toast.LENGTH_LONG, R.style.mytoast).show();
+    public static void showToast(Context context, String msg) {
+        StyleableToast.makeText(context, msg, Toast.LENGTH_LONG, R.style.mytoast).show();
     }
 
 
@@ -222,18 +221,18 @@ public class AppHelper {
         // notified on both paths.
         BFYRequest.getTimeStamp((suc, timestamp) -> {
             if (suc) {
-                BFYRequest.getParams(timestamp, BFYConfig.getLastUpdateTime(), suc2 -> {
+                BFYRequest.getParams(timestamp, BFYConfig.getLastUpdateTime(), paramsLoaded -> {
                     Log.e("asfafa0", "asd= " + BFYConfig.getOtherParamsForKey("isNeedAmend", ""));
                     // The callback runs before "isAudit" is cleared, so it still sees the previous
                     // value.
-                    callback.onResult(suc2);
+                    callback.onResult(paramsLoaded);
                     if (needsAuditReset) {
                         PreferenceUtil.put("isAudit", false);
                     }
                 });
             } else {
-                BFYRequest.getParams(String.valueOf(System.currentTimeMillis() / 1000), BFYConfig.getLastUpdateTime(), suc3 -> {
-                    callback.onResult(suc3);
+                BFYRequest.getParams(String.valueOf(System.currentTimeMillis() / 1000), BFYConfig.getLastUpdateTime(), paramsLoaded -> {
+                    callback.onResult(paramsLoaded);
                     if (needsAuditReset) {
                         PreferenceUtil.put("isAudit", false);
                     }
@@ -257,28 +256,28 @@ public class AppHelper {
     }
 
     // 截取数值的整数部分（最多两位）  eg:13.87GB
-    public static String truncateForDisplay(String leStr) {
-        String substring = leStr.substring(0, 2);
+    public static String truncateForDisplay(String text) {
+        String substring = text.substring(0, 2);
         // Gives one element per character. The first branch handles arrays that start with an
         // empty element, which shifts every index by one. "13.87GB" gives "13", "3.5GB" gives "3",
         // "123GB" gives "12" and "7G" stays "7G".
-        String[] split = leStr.split("");
+        String[] split = text.split("");
         if (split[0].equals("")) {
-            if (leStr.length() >= 3) {
+            if (text.length() >= 3) {
                 if (split[2].equals(".")) {
-                    return "" + leStr.substring(0, 1);
+                    return text.substring(0, 1);
                 }
-                return "" + leStr.substring(0, 2);
+                return text.substring(0, 2);
             }
-            return leStr;
+            return text;
         } else {
-            if (leStr.length() >= 3) {
+            if (text.length() >= 3) {
                 if (split[1].equals(".")) {
-                    return "" + leStr.substring(0, 1);
+                    return text.substring(0, 1);
                 }
-                return "" + leStr.substring(0, 2);
+                return text.substring(0, 2);
             }
-            return leStr;
+            return text;
         }
     }
 
