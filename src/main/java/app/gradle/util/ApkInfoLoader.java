@@ -28,8 +28,7 @@ public class ApkInfoLoader {
             appInfo.sourceDir = path;
             appInfo.publicSourceDir = path;
             try {
-                Drawable icon = appInfo.loadIcon(pm);
-                return icon;
+                return appInfo.loadIcon(pm);
             } catch (OutOfMemoryError e) {
                 Log.e("ApkIconLoader", e.toString());
             }
