@@ -69,8 +69,7 @@ public class AppSizeManager {
     public void queryStorageSize(Context context, String packageName, PackageInfo packageInfo) {
         StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
         StorageStats storageStats;
-        StorageManager storageManager;
-        storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
         if (storageVolumes == null || storageVolumes.size() == 0) {
             return;
